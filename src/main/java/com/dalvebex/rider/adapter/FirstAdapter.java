@@ -1,0 +1,91 @@
+package com.dalvebex.rider.adapter;
+
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalvebex.rider.R;
+import com.dalvebex.rider.bean.Items;
+
+import java.util.List;
+
+/**
+ * Binds one order row per Items. status only picks the text of the tv_qiangdan button.
+ */
+public class FirstAdapter extends BaseQuickAdapter<Items, BaseViewHolder> {
+
+    /**
+     * Stays 0 with the two-argument constructor. In that case the button text is not set here.
+     */
+    private int status;
+
+    public FirstAdapter(int layoutResId, @Nullable List<Items> data) {
+        super(layoutResId, data);
+    }
+
+    public FirstAdapter(int layoutResId, @Nullable List<Items> data, int status) {
+        super(layoutResId, data);
+        this.status = status;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Items item) {
+        bundData(helper, item);
+    }
+
+    private void bundData(BaseViewHolder helper, Items item) {
+        // getAdapterPosition is zero-based, so the first row shows "#1".
+        helper.setText(R.id.tv_position, "#" + (helper.getAdapterPosition() + 1));
+        helper.setText(R.id.tv_transtime, item.getPei_time_label());
+        helper.setText(R.id.tv_money_pt, "¥" + item.getPaotui_amount());
+        helper.setText(R.id.tv_money_xf, "¥" + item.getReward_amount());
+        // With no pickup address the whole pickup block is hidden. Only the distance to the
+        // destination is shown, in tv_distance2.
+        if (TextUtils.isEmpty(item.getO_addr())) {//取货地址为空
+            helper.setGone(R.id.re_quhuo, false);
+            helper.setVisible(R.id.tv_distance, false);
+            helper.setVisible(R.id.tv_juliqd, false);
+            helper.setVisible(R.id.tv_julizd, false);
+            helper.setText(R.id.tv_distance2, item.getJuli_zhongdian());
+        } else {//去取货、地址、联系电话
+            // BaseViewHolder.setGone with true makes the view visible. With false it sets it to
+            // GONE.
+            helper.setGone(R.id.re_quhuo, true);
+            helper.setText(R.id.tv_juliqd, item.getJuli_qidian());
+            helper.setText(R.id.tv_julizd, item.getJuli_zhongdian());
+            helper.setText(R.id.tv_address_quhuo, item.getO_addr()+" "+item.getO_house());
+            helper.setText(R.id.tv_namephone_quhuo, item.getO_contact() + " " + item.getO_mobile());
+        }
+        helper.setText(R.id.tv_address_shouhuo, item.getAddr()+" "+item.getHouse());
+        helper.setText(R.id.tv_namephone_shouhuo, item.getContact() + " " + item.getMobile());
+
+        // getType must not be null. A type not listed leaves img_state as it was.
+        if (item.getType().equals("buy")) {
+            helper.setImageResource(R.id.img_state, R.mipmap.ic_help_buy);
+        } else if (item.getType().equals("song")) {
+            helper.setImageResource(R.id.img_state, R.mipmap.ic_help_trans);
+        } else if (item.getType().equals("qu")) {
+            helper.setImageResource(R.id.img_state, R.mipmap.ic_bangwoqu);
+        } else if (item.getType().equals("other")) {
+            helper.setImageResource(R.id.img_state, R.mipmap.ic_bangwoban);
+        } else if (item.getType().equals("auto")) {
+            helper.setImageResource(R.id.img_state, R.mipmap.ic_auto);
+        }
+        // Registering child ids lets the host's child-click listener receive taps on these views.
+        helper.addOnClickListener(R.id.img_call_quhuo);
+        helper.addOnClickListener(R.id.img_call_shouhuo);
+        helper.addOnClickListener(R.id.tv_luxian);
+        helper.addOnClickListener(R.id.tv_qiangdan);
+        // Status 1, 2 and 3 map to the three button labels. Any other value leaves the text
+        // untouched.
+        if (status == 1) {
+            helper.setText(R.id.tv_qiangdan, "抢单");
+        } else if (status == 2) {
+            helper.setText(R.id.tv_qiangdan, "待取送");
+        } else if (status == 3) {
+            helper.setText(R.id.tv_qiangdan, "完成");
+        }
+
+    }
+}

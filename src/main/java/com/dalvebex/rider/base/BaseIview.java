@@ -1,0 +1,10 @@
+package com.dalvebex.rider.base;
+
+/**
+ * Minimal view contract that presenters keep as mView.
+ */
+public interface BaseIview {
+
+    void showDataView();
+
+}

@@ -1,0 +1,202 @@
+package com.dalvebex.rider.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalvebex.rider.OrderDetailsActivity;
+import com.dalvebex.rider.R;
+import com.dalvebex.rider.adapter.HisOrderAdapter;
+import com.dalvebex.rider.base.BaseFragment;
+import com.dalvebex.rider.bean.Items;
+import com.dalvebex.rider.mvp.presenter.OrderPresenter;
+import com.dalvebex.rider.mvp.view.IOrderView;
+import com.dalvebex.rider.utils.L;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists orders with status 4. Swipe refresh restarts paging at page 1, and scrolling to the end
+ * loads the next page.
+ */
+public class FinishedOrdersFragment extends BaseFragment<OrderPresenter> implements IOrderView {
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private List<Items> itemList;
+    private HisOrderAdapter adapter;
+    private OrderPresenter presenter;
+    /**
+     * Next page to request. At 1, the next result replaces the list; each non-empty result moves
+     * it forward.
+     */
+    private int page = 1;
+    private boolean isRefresh;
+    /**
+     * Passed to the presenter and adapter, and sent to OrderDetailsActivity as the string "4".
+     */
+    private int status = 4;
+    private int totalCount = 0;
+    @Override
+    protected void initPresenter() {
+        presenter = new OrderPresenter(getActivity(), this, status);
+    }
+
+
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        // Must run first, because it assigns recyclerView, which initHelperView receives.
+        initView(rootView);
+        initHelperView(recyclerView);
+        // The spinner stays on until getListSuc reports the first result.
+        swipeRefreshLayout.setRefreshing(true);
+        presenter.httpGetList(page);
+    }
+
+    private void initView(View view) {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
+        itemList = new ArrayList<>();
+        adapter = new HisOrderAdapter(R.layout.layout_his_order, itemList, status);
+        recyclerView.setAdapter(adapter);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEnableLoadMore(true);
+        adapter.openLoadAnimation();
+        adapter.disableLoadMoreIfNotFullPage();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter.setEmptyView(R.layout.view_nodata);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                // Waits 1000 ms, then requests. page is read when the runnable runs, not when
+                // load-more fires.
+                recyclerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        L.e("11111111", "2222222");
+                        presenter.httpGetList(page);
+                    }
+                }, 1000);
+            }
+        }, recyclerView);
+        // position indexes the itemList field, which getListSuc keeps as the same object as the
+        // adapter's data.
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+
+                switch (view.getId()) {
+                    case R.id.img_call_quhuo:
+                        //取货地址电话  跳到拨打电话界面
+                        String phone2 = itemList.get(position).getO_mobile();
+                        // ACTION_DIAL only opens the dialer with the number filled in; the user
+                        // places the call.
+                        Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone2));
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent2);
+                        break;
+                    case R.id.img_call_shouhuo:
+                        //收货地址电话  跳到拨打电话界面
+                        String phone = itemList.get(position).getMobile();
+                        Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent1);
+                        break;
+
+                }
+            }
+        });
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
+                intent.putExtra("order_id", itemList.get(position).getOrder_id());
+                intent.putExtra("status", status + "");
+                startActivity(intent);
+            }
+        });
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                L.e("onrefresh","onfresh");
+                refresh();
+            }
+        });
+    }
+
+    private void refresh() {
+        swipeRefreshLayout.setRefreshing(true);
+        // Resetting to 1 makes getListSuc replace the list instead of appending to it.
+        page = 1;
+        presenter.httpGetList(page);
+
+    }
+
+    @Override
+    protected int inflateContentView() {
+
+        return R.layout.fragment_first_layout;
+    }
+
+
+
+    /**
+     * Handles one page of results. Example: a refresh returns 10 items and page goes from 1 to 2;
+     * a load-more that returns 10 more appends them (20 shown) and page becomes 3.
+     */
+    @Override
+    public void getListSuc(List<Items> itemList, int totalCount) {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        this.totalCount = totalCount;
+            // An empty result ends load-more. The rows are cleared only when totalCount is 0;
+            // otherwise the current rows stay.
+            if (itemList.size() > 0) {
+                if (page == 1) {
+                    //下拉刷新
+                    Log.e("下拉", "page===" + page + itemList.size());
+                    adapter.setNewData(itemList);
+                    adapter.loadMoreComplete();
+                    // From here on, the received list is the fragment's list, so later pages are
+                    // appended into it.
+                    this.itemList = itemList;
+                    page = 2;
+                } else {
+                    //上拉刷新
+                    Log.e("上拉", "page===" + page + itemList.size());
+                    this.itemList.addAll(itemList);
+                    adapter.setNewData(this.itemList);
+                    adapter.loadMoreComplete();
+                    page++;
+                }
+
+            } else {
+                //加载完成
+                adapter.loadMoreComplete();
+                adapter.loadMoreEnd();
+                if (this.totalCount == 0) {
+                    this.itemList.clear();
+                    adapter.setNewData(this.itemList);
+                }
+            }
+
+    }
+
+    /**
+     * Any success reported by the presenter reloads the list from the first page.
+     */
+    @Override
+    public void httpSuc() {
+refresh();
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package com.dalvebex.rider.utils;
+
+import android.util.Log;
+
+/**
+ * Static logging helpers. The private constructor throws, so even reflective instantiation fails.
+ */
+public class L {
+	private L() {
+		throw new UnsupportedOperationException("cannot be instantiated"); 
+	}
+	
+	/**
+	 * Every method here logs only while this is true. Setting it to false silences all of them at
+	 * once.
+	 */
+	public static boolean isDebug = true;// 是否需要打印bug，
+	private static final String TAG = "";
+
+	public static void i(String msg) {
+		if (isDebug)
+			Log.i(TAG, msg);
+	}
+
+	public static void d(String msg) {
+		if (isDebug)
+			Log.d(TAG, msg);
+	}
+
+	public static void e(String msg) {
+		if (isDebug)
+			Log.e(TAG, msg);
+	}
+
+	public static void v(String msg) {
+		if (isDebug)
+			Log.v(TAG, msg);
+	}
+
+
+	// 下面是传入自定义tag的函数
+	public static void i(String tag, String msg) {
+		if (isDebug)
+			Log.i(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		if (isDebug)
+			Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		if (isDebug)
+			Log.e(tag, msg);
+	}
+
+	public static void v(String tag, String msg) {
+		if (isDebug)
+			Log.v(tag, msg);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.dalvebex.rider.utils;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitUtil {
+    private static Retrofit retrofit = null;
+    private static OkHttpClient mOkhttpClient;
+
+    /**
+     * Built once and shares OkHttpClientUtil's client. Gson parses the responses, and the RxJava
+     * adapter lets ApiService methods return Observable<Result<...>>.
+     */
+    public static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            if (mOkhttpClient == null) {
+                mOkhttpClient = OkHttpClientUtil.getOkhttpClient();
+            }
+
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://www.rider-service.example")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(mOkhttpClient)
+                    .build();
+        }
+
+        return retrofit;
+    }
+}
