@@ -47,7 +47,7 @@ public class MyReceiver extends BroadcastReceiver {
               // a sound, printBundle has already started that one, so both can play.
               L.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
               //播放音乐
-              AssetUtil.playRing(RiderApp.getInstance(),"paiorder");
+              AssetUtil.playRing(RiderApp.getInstance(),"paiOrder.mp3");
 
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
  				L.d(TAG, "[MyReceiver] 用户点击打开了通知");

@@ -43,6 +43,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initView();
+        registerPresenter.getCity();
     }
 
     private void initView() {

@@ -103,7 +103,8 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
     }
     private void initData() {
         // The intent must carry a "bundle" extra. statu1/statu2 are pickup lat/lng, statu3/statu4
-        // are delivery lat/lng, statu5 is the pickup address and statu6 the delivery address.
+        // are delivery lat/lng, statu5 is the pickup address and statu6 the delivery address,
+        // statu7/statu8 the pickup and delivery house.
         Bundle bundle=this.getIntent().getBundleExtra("bundle");
         status=bundle.getString("status");
         quhuolng=bundle.getString("statu2");
@@ -112,8 +113,8 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
         shouhuolat=bundle.getString("statu3");
         quhuoaddress=bundle.getString("statu5");
         shouhuoaddress=bundle.getString("statu6");
-        ohouse=bundle.getString("statu6");
-        house=bundle.getString("statu6");
+        ohouse=bundle.getString("statu7");
+        house=bundle.getString("statu8");
         calcuateFootRoute();
     }
 

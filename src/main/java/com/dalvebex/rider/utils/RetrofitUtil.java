@@ -1,5 +1,7 @@
 package com.dalvebex.rider.utils;
 
+import com.dalvebex.rider.command.Const;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -21,7 +23,7 @@ public class RetrofitUtil {
             }
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.rider-service.example")
+                    .baseUrl(System.getProperty("rider.baseUrl", Const.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(mOkhttpClient)

@@ -155,9 +155,7 @@ public class ForgetPwdPresenter extends BasePresenter {
                         activity.showDataView();
                         if(result.error.equals("0")) {
 
-                            // Success reuses sendSmsSuc, the same activity callback as the SMS
-                            // request.
-                            activity.sendSmsSuc();
+                            activity.commitSuc();
                         }else {
                             showToast(result.message);
                         }
