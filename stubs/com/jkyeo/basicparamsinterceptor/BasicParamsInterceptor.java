@@ -1,0 +1,65 @@
+package com.jkyeo.basicparamsinterceptor;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Replacement for the basicparamsinterceptor library's BasicParamsInterceptor, written from its
+ * caller (OkHttpClientUtil): Builder().addParam(name, value)...build(). Every param goes into a
+ * POST's form body; when the body is not a form (multipart, JSON, or no POST) it goes into the URL
+ * query instead.
+ */
+public class BasicParamsInterceptor implements Interceptor {
+
+    private final Map<String, String> params;
+
+    private BasicParamsInterceptor(Map<String, String> params) {
+        this.params = params;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        RequestBody body = request.body();
+        if ("POST".equals(request.method()) && body instanceof FormBody) {
+            FormBody form = (FormBody) body;
+            FormBody.Builder builder = new FormBody.Builder();
+            for (int i = 0; i < form.size(); i++) {
+                builder.addEncoded(form.encodedName(i), form.encodedValue(i));
+            }
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                builder.add(param.getKey(), param.getValue());
+            }
+            request = request.newBuilder().post(builder.build()).build();
+        } else {
+            HttpUrl.Builder url = request.url().newBuilder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                url.addQueryParameter(param.getKey(), param.getValue());
+            }
+            request = request.newBuilder().url(url.build()).build();
+        }
+        return chain.proceed(request);
+    }
+
+    public static class Builder {
+
+        private final Map<String, String> params = new LinkedHashMap<>();
+
+        public Builder addParam(String key, String value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public BasicParamsInterceptor build() {
+            return new BasicParamsInterceptor(params);
+        }
+    }
+}
