@@ -94,6 +94,7 @@ public class SettingBankPresenter extends BasePresenter {
                         L.e(result.toString());
                         if (result.error.equals("0")) {
                             showToast("账户设置成功");
+                            activity.setBankSuc();
                         } else {
                             showToast(result.message);
                         }
