@@ -1,0 +1,113 @@
+package com.dalvebex.rider;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.RiderBackend;
+
+import com.dalvebex.rider.activity.LoginActivity;
+import com.dalvebex.rider.utils.Sputil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: each test class runs in a JVM of its own (surefire reuseForks=false)
+ * against a freshly seeded backend stand-in on 127.0.0.1, reached through the base-URL setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RiderTest {
+
+    /** What the backend printed; its SMS gateway prints "SMS mobile code" there. */
+    private static final ByteArrayOutputStream serverOut = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void startBackend() {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                synchronized (serverOut) {
+                    serverOut.write(b);
+                }
+                out.write(b);
+            }
+        }, true));
+        int port = RiderBackend.start(0);
+        System.setProperty("rider.baseUrl", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Runs the main looper until done holds; replies come from the network on other threads. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the toast with this text. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The activity that this one started next, waiting for it. */
+    public static Intent awaitStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The last code the backend's SMS gateway printed for this mobile. */
+    public static String smsCode(String mobile) {
+        Pattern p = Pattern.compile("SMS " + mobile + " (\\d{6})");
+        String[] code = new String[1];
+        await(() -> {
+            String text;
+            synchronized (serverOut) {
+                text = serverOut.toString();
+            }
+            Matcher m = p.matcher(text);
+            while (m.find()) {
+                code[0] = m.group(1);
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    /** Signs in on the login screen as the app does; returns the started MainActivity intent. */
+    public static Intent signIn(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Intent main = awaitStarted(login);
+        await(() -> !Sputil.getValue("SP_token").isEmpty());
+        return main;
+    }
+}
