@@ -1,0 +1,216 @@
+package com.dalvebex.rider;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvebex.rider.activity.ForgetPwdActivity;
+import com.dalvebex.rider.activity.IdentificationActivity;
+import com.dalvebex.rider.activity.InfoManagerActivity;
+import com.dalvebex.rider.bean.InfoManagerBean;
+import com.dalvebex.rider.setting.BasicInfoActivity;
+import com.dalvebex.rider.setting.SelfInfoActivity;
+import com.dalvebex.rider.setting.SettingNameActivity;
+import com.dalvebex.rider.setting.SettingPhoneActivity;
+import com.dalvebex.rider.utils.Sputil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends RiderTest {
+
+    /** One external storage for all tests, as on a phone: FileProvider keeps the roots it found first. */
+    @Before
+    public void sdcard() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "sdcard")));
+    }
+
+    static ActivityController<MainActivity> main(String mobile) {
+        return Robolectric.buildActivity(MainActivity.class, signIn(mobile)).setup();
+    }
+
+    static ActivityController<? extends Activity> open(Activity from, int row) throws Exception {
+        click(from, row);
+        Intent next = awaitStarted(from);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup();
+    }
+
+    static ActivityController<? extends Activity> info(String mobile) throws Exception {
+        return loaded(open(main(mobile).get(), R.id.re_info_manager));
+    }
+
+    static <T extends ActivityController<? extends Activity>> T loaded(T info) {
+        await(() -> !text(info.get(), R.id.tv_verify).isEmpty());
+        return info;
+    }
+
+    static String text(Activity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Taps a view once the taps before it have settled (ButterKnife drops taps that come too close). */
+    static void click(Activity a, int id) {
+        shadowOf(getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Takes a picture through PhotoUtil's popup: the camera writes a JPEG to the file PhotoUtil gave it. */
+    static void shoot(Activity a, int face) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(a, face);
+        popup(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "idpic.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Job 13: the account screen shows the server's profile, the sex popup saves 女, each row opens its screen. */
+    @Test
+    public void accountScreenShowsProfileSavesSexAndOpensRows() throws Exception {
+        Activity info = info("13800000001").get();
+        assertEquals("张伟", text(info, R.id.tv_name));
+        assertEquals("13800000001", text(info, R.id.tv_phone));
+        assertEquals("男", text(info, R.id.tv_sex));
+        assertEquals("熟悉东城、西城路况，准时送达。", text(info, R.id.tv_intro));
+        assertEquals("已认证", text(info, R.id.tv_verify));
+        click(info, R.id.re_sex);
+        popup(R.id.tv_women).performClick();
+        await(() -> text(info, R.id.tv_sex).equals("女"));
+        assertEquals("女", text(loaded(Robolectric.buildActivity(InfoManagerActivity.class).setup()).get(), R.id.tv_sex));
+        int[] rows = {R.id.re_face, R.id.re_name, R.id.re_phone, R.id.re_intro, R.id.re_verify, R.id.re_pwd};
+        Class<?>[] screens = {BasicInfoActivity.class, SettingNameActivity.class, SettingPhoneActivity.class,
+                SelfInfoActivity.class, IdentificationActivity.class, ForgetPwdActivity.class};
+        Intent next = null;
+        for (int i = 0; i < rows.length; i++) {
+            click(info, rows[i]);
+            next = shadowOf(info).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (rows[i] == R.id.re_verify) {
+                assertEquals("1", ((InfoManagerBean.VerifyBean) next.getBundleExtra("bundle").getSerializable("bean")).getVerify());
+            }
+        }
+        assertNotEquals("forget", next.getStringExtra("from"));
+    }
+
+    /** Job 14: a camera shot is uploaded as the face and the server then holds it. */
+    @Test
+    public void avatarFromCameraIsUploaded() throws Exception {
+        Activity face = open(info("13800000001").get(), R.id.re_face).get();
+        assertEquals("", Sputil.getValue("SP_face"));
+        shoot(face, R.id.img_face);
+        awaitToast("头像上传成功");
+        loaded(Robolectric.buildActivity(InfoManagerActivity.class).setup());
+        assertFalse(Sputil.getValue("SP_face").isEmpty());
+    }
+
+    /** Job 15: an empty name is refused without a request; a new name is saved and shown on return. */
+    @Test
+    public void nameIsCheckedSavedAndShown() throws Exception {
+        ActivityController<MainActivity> main = main("13800000002");
+        ActivityController<? extends Activity> info = loaded(open(main.get(), R.id.re_info_manager));
+        Activity name = open(info.get(), R.id.re_name).get();
+        click(name, R.id.tv_save);
+        assertEquals("请输入姓名", toast());
+        ((EditText) name.findViewById(R.id.edit_name)).setText("李娜娜");
+        click(name, R.id.tv_save);
+        await(name::isFinishing);
+        assertEquals("李娜娜", Sputil.getValue("SP_name"));
+        info.pause().resume();
+        await(() -> text(info.get(), R.id.tv_name).equals("李娜娜"));
+        main.pause().resume();
+        assertEquals("李娜娜", text(main.get(), R.id.tv_name));
+    }
+
+    /** Job 17: the intro is checked, saved on the server and prefilled from SP_intro on the next visit. */
+    @Test
+    public void introIsSavedAndPrefilled() throws Exception {
+        ActivityController<? extends Activity> info = info("13800000003");
+        Activity intro = open(info.get(), R.id.re_intro).get();
+        click(intro, R.id.tv_save);
+        assertEquals("请输入您的个人简介", toast());
+        ((EditText) intro.findViewById(R.id.edit_intro)).setText("夜班骑手");
+        click(intro, R.id.tv_save);
+        await(intro::isFinishing);
+        assertEquals("夜班骑手", Sputil.getValue("SP_intro"));
+        assertEquals("夜班骑手", text(open(info.get(), R.id.re_intro).get(), R.id.edit_intro));
+        info.pause().resume();
+        await(() -> text(info.get(), R.id.tv_intro).equals("夜班骑手"));
+    }
+
+    /** Job 18: a refused record is resubmitted after the photo, name and number checks; it is then pending. */
+    @Test
+    public void identificationIsCheckedAndSubmitted() throws Exception {
+        ActivityController<? extends Activity> info = info("13800000003");
+        Activity id = open(info.get(), R.id.re_verify).get();
+        EditText name = id.findViewById(R.id.edit_name);
+        EditText number = id.findViewById(R.id.edit_idno);
+        assertEquals("王强", name.getText().toString());
+        click(id, R.id.tv_confirm);
+        assertEquals("请选择您的照片", toast());
+        shoot(id, R.id.img_idpic);
+        name.setText("");
+        click(id, R.id.tv_confirm);
+        assertEquals("请输入姓名", toast());
+        name.setText("王强");
+        number.setText(" ");
+        click(id, R.id.tv_confirm);
+        assertEquals("请输入身份证号", toast());
+        number.setText("110105198803033456");
+        click(id, R.id.tv_confirm);
+        awaitToast("提交成功");
+        assertTrue(id.isFinishing());
+        assertEquals("0", Sputil.getValue("SP_verify"));
+        info.pause().resume();
+        await(() -> text(info.get(), R.id.tv_verify).equals("审核中"));
+    }
+
+    /** Job 18: an approved or pending record locks the form. */
+    @Test
+    public void approvedAndPendingRecordsLockTheForm() throws Exception {
+        String[][] riders = {{"13800000001", "恭喜您，已认证成功"}, {"13800000002", "您的认证正在审核中"}};
+        for (String[] rider : riders) {
+            Activity id = open(info(rider[0]).get(), R.id.re_verify).get();
+            assertEquals(View.GONE, id.findViewById(R.id.tv_confirm).getVisibility());
+            assertEquals(rider[1], text(id, R.id.tv_very_state));
+            assertFalse(id.findViewById(R.id.edit_name).isFocusable());
+            assertFalse(id.findViewById(R.id.edit_idno).isFocusable());
+        }
+    }
+}
