@@ -488,7 +488,7 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
                 try {
                     converter.coord(new DPoint(sLat, sLng));
                     desSLatLng = converter.convert();
-                    converter.coord(new DPoint(eLat, eLng));
+                    converter.coord(new DPoint(eLng, eLat));
                     desELatLng = converter.convert();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -524,15 +524,15 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
      */
     public static double[] gaoDeToBaidu(double lat, double lng) {
         // The sine and cosine terms change the radius by at most 0.00002 and the angle by at most
-        // 0.000003. After that, fixed offsets are added: 0.006 to the latitude (index 0) and
-        // 0.0065 to the longitude (index 1).
+        // 0.000003. After that, fixed offsets are added: 0.0065 to index 0 and 0.006 to index 1.
+        // For (0, 0): z = 0 and theta = 0.000003, so the result is [0.0065, 0.006].
         double[] tempLatLng = new double[2];
         double xPi = 52.35987755982988;
-        double x = lng, y = lat;
+        double x = lat, y = lng;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xPi);
-        tempLatLng[0] = z * Math.sin(theta) + 0.006;
-        tempLatLng[1] = z * Math.cos(theta) + 0.0065;
+        tempLatLng[0] = z * Math.cos(theta) + 0.0065;
+        tempLatLng[1] = z * Math.sin(theta) + 0.006;
         return tempLatLng;
     }
 }
