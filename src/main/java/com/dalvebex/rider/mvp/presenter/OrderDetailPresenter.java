@@ -205,7 +205,7 @@ public class OrderDetailPresenter extends BasePresenter {
                     @Override
                     public void onNext(Result<OrderDetailBean> bean) {
                         L.e("result==", bean.toString());
-                        L.e("OrderDetailBean==", bean.data.toString());
+                        L.e("OrderDetailBean==", String.valueOf(bean.data));
                         activity.showDataView();
                         if (bean.error.equals("0")) {
                             activity.getDetailSuc(bean.data);
