@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public abstract class RiderTest {
         }, true));
         int port = RiderBackend.start(0);
         System.setProperty("rider.baseUrl", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Runs ButterKnife's posted click re-enable before Robolectric drops the queue. */
+    @After
+    public void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds; replies come from the network on other threads. */
