@@ -117,6 +117,7 @@ public class RouteTest extends RiderTest {
         assertEquals(s.getLongitude(), Double.parseDouble(uri.getQueryParameter("slon")), 1e-9);
         assertEquals(d.getLatitude(), Double.parseDouble(uri.getQueryParameter("dlat")), 1e-9);
         assertEquals(d.getLongitude(), Double.parseDouble(uri.getQueryParameter("dlon")), 1e-9);
+        assertEquals("太古里南区", uri.getQueryParameter("dname"));
 
         install("com.baidu.BaiduMap");
         shadowOf(getMainLooper()).idle();
