@@ -73,6 +73,28 @@ public class OrderListTest extends RiderTest {
         return out;
     }
 
+    /** Scrolling a phone-sized list, a row with a pickup shows its own two distances, one without only its delivery distance. */
+    private static void checkDistances(RecyclerView rv, List<Items> items) {
+        for (int i = 0; i < items.size(); i++) {
+            rv.scrollToPosition(i);
+            rv.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 1280);
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            Items it = items.get(i);
+            boolean pickup = !it.getO_addr().isEmpty();
+            assertEquals(pickup, row.findViewById(R.id.tv_juliqd).getVisibility() == View.VISIBLE);
+            assertEquals(pickup, row.findViewById(R.id.tv_julizd).getVisibility() == View.VISIBLE);
+            assertEquals(pickup, row.findViewById(R.id.tv_distance).getVisibility() == View.VISIBLE);
+            String[] want = pickup ? new String[] {it.getJuli_qidian(), it.getJuli_zhongdian(), ""}
+                    : new String[] {null, null, it.getJuli_zhongdian()};
+            int[] ids = {R.id.tv_juliqd, R.id.tv_julizd, R.id.tv_distance2};
+            for (int k = pickup ? 0 : 2; k < 3; k++) {
+                assertEquals(it.getOrder_id(), want[k], ((TextView) row.findViewById(ids[k])).getText().toString());
+            }
+        }
+    }
+
     private static void click(RecyclerView rv, Items it, int id) {
         int pos = rows(rv).indexOf(it.getContact() + " " + it.getMobile());
         View row = rv.findViewHolderForAdapterPosition(pos).itemView;
@@ -130,6 +152,7 @@ public class OrderListTest extends RiderTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         await(() -> rows(rv).size() > 10);
         assertEquals(labels(all), rows(rv));
+        checkDistances(rv, all);
 
         Items grabbed = all.get(0);
         click(rv, grabbed, R.id.tv_qiangdan);

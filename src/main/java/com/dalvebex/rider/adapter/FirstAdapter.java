@@ -52,6 +52,10 @@ public class FirstAdapter extends BaseQuickAdapter<Items, BaseViewHolder> {
             // BaseViewHolder.setGone with true makes the view visible. With false it sets it to
             // GONE.
             helper.setGone(R.id.re_quhuo, true);
+            helper.setVisible(R.id.tv_distance, true);
+            helper.setVisible(R.id.tv_juliqd, true);
+            helper.setVisible(R.id.tv_julizd, true);
+            helper.setText(R.id.tv_distance2, "");
             helper.setText(R.id.tv_juliqd, item.getJuli_qidian());
             helper.setText(R.id.tv_julizd, item.getJuli_zhongdian());
             helper.setText(R.id.tv_address_quhuo, item.getO_addr()+" "+item.getO_house());

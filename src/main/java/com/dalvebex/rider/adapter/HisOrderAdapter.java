@@ -50,6 +50,10 @@ public class HisOrderAdapter extends BaseQuickAdapter<Items, BaseViewHolder> {
             // setGone with true makes the pickup block visible again for rows that have an
             // address.
             helper.setGone(R.id.re_quhuo,true);
+            helper.setVisible(R.id.tv_distance,true);
+            helper.setVisible(R.id.tv_juliqd,true);
+            helper.setVisible(R.id.tv_julizd,true);
+            helper.setText(R.id.tv_distance2,"");
             helper.setText(R.id.tv_juliqd,item.getJuli_qidian());
             helper.setText(R.id.tv_julizd,item.getJuli_zhongdian());
             helper.setText(R.id.tv_address_quhuo, item.getO_addr()+" "+item.getO_house());

@@ -51,6 +51,10 @@ public class SecondAdapter extends BaseQuickAdapter<Items, BaseViewHolder> {
         }else {//去取货、地址、联系电话
             // setGone with true shows the block again for rows that have a pickup address.
             helper.setGone(R.id.re_quhuo,true);
+            helper.setVisible(R.id.tv_distance,true);
+            helper.setVisible(R.id.tv_juliqd,true);
+            helper.setVisible(R.id.tv_julizd,true);
+            helper.setText(R.id.tv_distance2,"");
             helper.setText(R.id.tv_juliqd,item.getJuli_qidian());
             helper.setText(R.id.tv_julizd,item.getJuli_zhongdian());
             helper.setText(R.id.tv_address_quhuo, item.getO_addr()+" "+item.getO_house());
