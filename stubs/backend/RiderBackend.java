@@ -1,5 +1,6 @@
 // Stand-in for the rider backend: a small HTTP server on 127.0.0.1 answering POST /api.php?ctl=NAME
-// the way the app's ApiService calls it. State lives in memory (Store), seeded from /backend/seed.json.
+// the way the app's ApiService calls it, and GET /attachs/NAME with the stored pictures. State lives
+// in memory (Store), seeded from /backend/seed.json and the pictures in /backend/attachs/.
 package backend;
 
 import com.google.gson.Gson;
@@ -40,6 +41,7 @@ public class RiderBackend {
                     new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             Store store = new Store();
             server.createContext("/api.php", exchange -> handle(exchange, store));
+            server.createContext("/attachs/", exchange -> serveFile(exchange, store));
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "rider-backend");
                 t.setDaemon(true);
@@ -108,6 +110,19 @@ public class RiderBackend {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /**
+     * Answers GET /attachs/NAME with the bytes stored under NAME (an upload or a seeded picture).
+     */
+    private static void serveFile(HttpExchange exchange, Store store) throws IOException {
+        byte[] bytes = store.file(exchange.getRequestURI().getPath().substring("/attachs/".length()));
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (bytes != null) {
+                os.write(bytes);
+            }
         }
     }
 

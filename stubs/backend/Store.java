@@ -422,6 +422,16 @@ class Store {
         return ok("提交成功", null);
     }
 
+    /** The bytes uploaded under name, else the seeded picture in /backend/attachs/, else null. */
+    synchronized byte[] file(String name) throws java.io.IOException {
+        if (files.containsKey(name)) {
+            return files.get(name);
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/backend/attachs/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
     /** Keeps the uploaded bytes under a generated name such as "face/1_1700000000000.jpg". */
     private String store(String folder, JsonObject rider, RiderBackend.Upload upload) {
         String ext = "";

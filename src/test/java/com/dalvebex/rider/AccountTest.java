@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,17 +33,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends RiderTest {
+
+    /** The seeded face of 13800000001 (stubs/backend/attachs/face/rider1.png) and the camera's picture. */
+    static final int SEED_FACE = 0xFF1E88E5, SHOT = 0xFFFFC107;
 
     /** One external storage for all tests, as on a phone: FileProvider keeps the roots it found first. */
     @Before
@@ -96,9 +103,26 @@ public class AccountTest extends RiderTest {
         ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "idpic.jpg"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(SHOT);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Waits until the middle of the view shows this colour (give or take JPEG's rounding), letting the cross-fade run. */
+    static void awaitShown(View view, int colour) {
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (view.getWidth() == 0) {
+                return false;
+            }
+            Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shown));
+            int p = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                    + Math.abs(Color.blue(p) - Color.blue(colour)) < 24;
+        });
     }
 
     /** Job 13: the account screen shows the server's profile, the sex popup saves 女, each row opens its screen. */
@@ -129,15 +153,22 @@ public class AccountTest extends RiderTest {
         assertNotEquals("forget", next.getStringExtra("from"));
     }
 
-    /** Job 14: a camera shot is uploaded as the face and the server then holds it. */
+    /** Job 14: drawer and account screen show the seeded face; a camera shot is uploaded and then shown on all three. */
     @Test
-    public void avatarFromCameraIsUploaded() throws Exception {
-        Activity face = open(info("13800000001").get(), R.id.re_face).get();
-        assertEquals("", Sputil.getValue("SP_face"));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarFromCameraIsUploadedAndShown() throws Exception {
+        ActivityController<MainActivity> main = main("13800000001");
+        awaitShown(main.get().findViewById(R.id.imageView), SEED_FACE);
+        Activity info = loaded(open(main.get(), R.id.re_info_manager)).get();
+        awaitShown(info.findViewById(R.id.img_face), SEED_FACE);
+        Activity face = open(info, R.id.re_face).get();
+        awaitShown(face.findViewById(R.id.img_face), SEED_FACE);
         shoot(face, R.id.img_face);
         awaitToast("头像上传成功");
-        loaded(Robolectric.buildActivity(InfoManagerActivity.class).setup());
-        assertFalse(Sputil.getValue("SP_face").isEmpty());
+        awaitShown(face.findViewById(R.id.img_face), SHOT);
+        awaitShown(loaded(Robolectric.buildActivity(InfoManagerActivity.class).setup()).get().findViewById(R.id.img_face), SHOT);
+        main.pause().resume();
+        awaitShown(main.get().findViewById(R.id.imageView), SHOT);
     }
 
     /** Job 15: an empty name is refused without a request; a new name is saved and shown on return. */
@@ -201,16 +232,18 @@ public class AccountTest extends RiderTest {
         await(() -> text(info.get(), R.id.tv_verify).equals("审核中"));
     }
 
-    /** Job 18: an approved or pending record locks the form. */
+    /** Job 18: an approved or pending record locks the form and shows its stored photo. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void approvedAndPendingRecordsLockTheForm() throws Exception {
-        String[][] riders = {{"13800000001", "恭喜您，已认证成功"}, {"13800000002", "您的认证正在审核中"}};
+        String[][] riders = {{"13800000001", "恭喜您，已认证成功", "#8E24AA"}, {"13800000002", "您的认证正在审核中", "#00897B"}};
         for (String[] rider : riders) {
             Activity id = open(info(rider[0]).get(), R.id.re_verify).get();
             assertEquals(View.GONE, id.findViewById(R.id.tv_confirm).getVisibility());
             assertEquals(rider[1], text(id, R.id.tv_very_state));
             assertFalse(id.findViewById(R.id.edit_name).isFocusable());
             assertFalse(id.findViewById(R.id.edit_idno).isFocusable());
+            awaitShown(id.findViewById(R.id.img_wxb), Color.parseColor(rider[2]));
         }
     }
 }

@@ -38,6 +38,7 @@ public class AppStart {
     public static void startBackend() throws Exception {
         int port = RiderBackend.start(0);
         System.setProperty("rider.baseUrl", "http://127.0.0.1:" + port + "/");
+        System.setProperty("rider.attachsUrl", "http://127.0.0.1:" + port + "/attachs/");
         System.out.println("Backend: http://127.0.0.1:" + port + "/");
     }
 

@@ -50,6 +50,7 @@ public abstract class RiderTest {
         }, true));
         int port = RiderBackend.start(0);
         System.setProperty("rider.baseUrl", "http://127.0.0.1:" + port + "/");
+        System.setProperty("rider.attachsUrl", "http://127.0.0.1:" + port + "/attachs/");
     }
 
     /** Runs ButterKnife's posted click re-enable before Robolectric drops the queue. */

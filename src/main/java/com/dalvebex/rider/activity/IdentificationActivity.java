@@ -84,7 +84,7 @@ public class IdentificationActivity extends BaseActivity<IdentificationPresenter
             editName.setText(bean.getId_name());
             editIdno.setText(bean.getId_number());
             tvCankaoimg.setText("认证照片");
-            Glide.with(this).load("https://files.example/attachs/" + bean.getId_photo()).into(imgWxb);
+            Glide.with(this).load(System.getProperty("rider.attachsUrl", "https://files.example/attachs/") + bean.getId_photo()).into(imgWxb);
             // "1" (approved) and "0" (pending) both lock the inputs and hide confirm. Any other
             // value leaves the form editable for resubmission.
             if (bean.getVerify().equals("1")) {

@@ -115,7 +115,7 @@ public class InfoManagerActivity extends BaseActivity<InfoManagerPresenter> impl
     @Override
     public void getInfoSuc(InfoManagerBean infoManagerBean) {
         // Same attachment path as the drawer's avatar.
-        Glide.with(this).load("https://www.shop.example/attachs/" + infoManagerBean.getFace()).into(imgFace);
+        Glide.with(this).load(System.getProperty("rider.attachsUrl", "https://www.shop.example/attachs/") + infoManagerBean.getFace()).into(imgFace);
         tvName.setText(infoManagerBean.getName());
         tvPhone.setText(infoManagerBean.getMobile());
         tvSex.setText(sexText(infoManagerBean.getSex()));

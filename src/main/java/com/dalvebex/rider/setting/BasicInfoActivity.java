@@ -68,7 +68,7 @@ public class BasicInfoActivity extends BaseActivity<BasicInfoPresenter> implemen
 
         imgFace = (ImageView) findViewById(R.id.img_face);
         // Same attachment path as the drawer's avatar.
-        Glide.with(this).load("https://www.shop.example/attachs/" + Sputil.getValue("SP_face")).into(imgFace);
+        Glide.with(this).load(System.getProperty("rider.attachsUrl", "https://www.shop.example/attachs/") + Sputil.getValue("SP_face")).into(imgFace);
         imgFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
