@@ -19,6 +19,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -36,15 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MessageSettingTest extends RiderTest {
 
-    static int[] dots(Activity list) {
-        await(() -> list.findViewById(R.id.recyclerview) != null
-                && ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildCount() == 4);
-        RecyclerView rows = list.findViewById(R.id.recyclerview);
-        int[] dots = new int[4];
-        for (int i = 0; i < 4; i++) {
-            dots[i] = rows.getChildAt(i).findViewById(R.id.img_dot).getVisibility();
-        }
-        return dots;
+    /** The unread dot of the row at this position, the list scrolled to it on a phone-sized screen. */
+    static int dot(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        rows.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_dot).getVisibility();
     }
 
     static int icon(Activity a, int id) {
@@ -106,18 +104,27 @@ public class MessageSettingTest extends RiderTest {
         assertTrue(bank.isFinishing());
     }
 
-    /** Jobs 20, 21: unread rows have dots; tapping one marks it read on the server and shows the message. */
+    /** Jobs 20, 21: ten messages, the rest after scrolling to the end; one tapped on page 2 loses its dot and opens. */
     @Test
-    public void messageIsReadAndShown() throws Exception {
+    public void messagesPageAndTappedOneIsReadAndShown() throws Exception {
         Activity list = open(main("13800000001").get(), R.id.re_message_manager).get();
-        assertArrayEquals(new int[] {VISIBLE, VISIBLE, VISIBLE, INVISIBLE}, dots(list));
-        ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter().getItemCount() == 10);
+        assertArrayEquals(new int[] {VISIBLE, INVISIBLE, VISIBLE}, new int[] {dot(rows, 0), dot(rows, 1), dot(rows, 2)});
+        dot(rows, 9);
+        await(() -> rows.getAdapter().getItemCount() == 15);
+        assertEquals(INVISIBLE, dot(rows, 10));
+        assertEquals(VISIBLE, dot(rows, 11));
+        rows.findViewHolderForAdapterPosition(11).itemView.performClick();
         Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, awaitStarted(list)).setup().get();
-        assertEquals("订单结算", text(detail, R.id.tv_msg_title));
-        assertEquals("订单1010已完成，结算金额已计入今日收入。", text(detail, R.id.tv_msg_content));
-        assertEquals(INVISIBLE, dots(list)[0]);
-        assertArrayEquals(new int[] {INVISIBLE, VISIBLE, VISIBLE, INVISIBLE},
-                dots(Robolectric.buildActivity(MessageManagerActivity.class).setup().get()));
+        assertEquals("规则更新", text(detail, R.id.tv_msg_title));
+        assertEquals("取消订单超过3次将暂停接单一天。", text(detail, R.id.tv_msg_content));
+        assertEquals(INVISIBLE, dot(rows, 11));
+        RecyclerView again = Robolectric.buildActivity(MessageManagerActivity.class).setup().get().findViewById(R.id.recyclerview);
+        await(() -> again.getAdapter().getItemCount() == 10);
+        dot(again, 9);
+        await(() -> again.getAdapter().getItemCount() == 15);
+        assertEquals(INVISIBLE, dot(again, 11));
     }
 
     /** Job 22: work status through the server, voice and vibration switches, notification state, log out. */

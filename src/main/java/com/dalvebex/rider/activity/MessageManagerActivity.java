@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Message list. Tapping a row marks it read on the server; once that succeeds the row loses its
- * dot and the message opens.
+ * Message list, a page at a time: scrolling to its end loads the next page. Tapping a row marks
+ * it read on the server; once that succeeds the row loses its dot and the message opens.
  */
 public class MessageManagerActivity extends BaseActivity<MessageManagerPresenter> implements IMsgManagerView {
 
@@ -31,13 +31,15 @@ public class MessageManagerActivity extends BaseActivity<MessageManagerPresenter
     private MessageAdapter adapter;
     private List<MessageItem> msgList;
     private MessageManagerPresenter messageManagerPresenter;
+    /** Next page to request. At 1, the result replaces the list; later pages are appended. */
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_manager);
         initView();
-        messageManagerPresenter.httpGetMsg(1);
+        messageManagerPresenter.httpGetMsg(page);
     }
 
     @Override
@@ -62,6 +64,12 @@ public class MessageManagerActivity extends BaseActivity<MessageManagerPresenter
         adapter = new MessageAdapter(R.layout.item_message, msgList);
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.view_nodata);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                messageManagerPresenter.httpGetMsg(page);
+            }
+        }, recyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -72,8 +80,20 @@ public class MessageManagerActivity extends BaseActivity<MessageManagerPresenter
 
     @Override
     public void getMsgSuc(List<MessageItem> messageList) {
-        msgList = messageList;
-        adapter.setNewData(msgList);
+        // An empty page ends load-more and leaves the rows as they are.
+        if (messageList.size() > 0) {
+            if (page == 1) {
+                msgList = messageList;
+            } else {
+                msgList.addAll(messageList);
+            }
+            adapter.setNewData(msgList);
+            adapter.loadMoreComplete();
+            page++;
+        } else {
+            adapter.loadMoreComplete();
+            adapter.loadMoreEnd();
+        }
     }
 
     @Override
