@@ -207,7 +207,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     private void initData() {
         tvName.setText(Sputil.getValue("SP_name"));
         tvPhone.setText(Sputil.getValue("SP_mobile"));
-        // The avatar URL is the attachment path (setting rider.attachsUrl) followed by the stored SP_face value.
+        // The avatar URL is the attachment path (setting rider.attachsUrl) followed by the stored
+        // SP_face value.
         Glide.with(this).load(System.getProperty("rider.attachsUrl", "https://www.shop.example/attachs/") + Sputil.getValue("SP_face")).into(imageView);
         if (Sputil.getValue("SP_verify").equals("1")) {
             tvIdentification.setVisibility(View.GONE);

@@ -19,7 +19,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -37,12 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MessageSettingTest extends RiderTest {
 
-    /** The unread dot of the row at this position, the list scrolled to it on a phone-sized screen. */
+    /** The unread dot of the row at this position, the list scrolled to it. */
     static int dot(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        rows.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 1280);
-        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_dot).getVisibility();
+        return row(rows, position).findViewById(R.id.img_dot).getVisibility();
     }
 
     static int icon(Activity a, int id) {

@@ -76,11 +76,7 @@ public class OrderListTest extends RiderTest {
     /** Scrolling a phone-sized list, a row with a pickup shows its own two distances, one without only its delivery distance. */
     private static void checkDistances(RecyclerView rv, List<Items> items) {
         for (int i = 0; i < items.size(); i++) {
-            rv.scrollToPosition(i);
-            rv.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 720, 1280);
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(rv, i);
             Items it = items.get(i);
             boolean pickup = !it.getO_addr().isEmpty();
             assertEquals(pickup, row.findViewById(R.id.tv_juliqd).getVisibility() == View.VISIBLE);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 
 import backend.RiderBackend;
@@ -76,6 +79,15 @@ public abstract class RiderTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The row at this position, the list scrolled to it on a phone-sized (720 x 1280 px) screen. */
+    public static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        rows.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for the toast with this text. */

@@ -80,6 +80,7 @@ public class MessageManagerActivity extends BaseActivity<MessageManagerPresenter
 
     @Override
     public void getMsgSuc(List<MessageItem> messageList) {
+        adapter.loadMoreComplete();
         // An empty page ends load-more and leaves the rows as they are.
         if (messageList.size() > 0) {
             if (page == 1) {
@@ -88,10 +89,8 @@ public class MessageManagerActivity extends BaseActivity<MessageManagerPresenter
                 msgList.addAll(messageList);
             }
             adapter.setNewData(msgList);
-            adapter.loadMoreComplete();
             page++;
         } else {
-            adapter.loadMoreComplete();
             adapter.loadMoreEnd();
         }
     }
