@@ -125,6 +125,7 @@ public class MainPresenter extends BasePresenter {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 1500); // 1500ms后重置退出标志
         } else {

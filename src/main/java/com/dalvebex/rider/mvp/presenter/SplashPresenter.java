@@ -27,21 +27,25 @@ public class SplashPresenter extends BasePresenter {
 
     public void toMain(){
         // A null or empty SP_token means there is no saved session, so the login screen is opened.
+        // Timer runs its task 2500 ms later on its own background thread, not the main thread;
+        // the task then cancels the timer, which ends that thread.
+        final Timer timer = new Timer();
         if(TextUtils.isEmpty(Sputil.getValue("SP_token"))){
-            // Timer runs its task 2500 ms later on its own background thread, not the main thread.
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     splashActivity.startActivity(new Intent(splashActivity, LoginActivity.class));
                     splashActivity.finish();
+                    timer.cancel();
                 }
             },2500);
         }else{
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
                     splashActivity.finish();
+                    timer.cancel();
                 }
             },2500);
         }
