@@ -155,9 +155,12 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
             case R.id.img_back:
                 finish();
                 break;
-            // This case and the three after it read bean, so they depend on getDetailSuc having
-            // run first.
+            // This case and the three after it read bean, so they do nothing until getDetailSuc
+            // has run.
             case R.id.tv_watch:
+                if (bean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, RoutePlanningActivity.class);
                 Bundle bundle = new Bundle();
                 String o_lng = bean.getO_lng();
@@ -186,6 +189,9 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                 startActivity(intent);
                 break;
             case R.id.re_wait:
+                if (bean == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, OrderJDActivity.class);
                 Bundle bundle1 = new Bundle();
                 // The cast throws ClassCastException if the list returned by getLogs is not
@@ -195,6 +201,9 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                 startActivity(intent1);
                 break;
             case R.id.img_call_quhuo:
+                if (bean == null) {
+                    break;
+                }
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 Intent qu = new Intent(Intent.ACTION_DIAL,
@@ -203,6 +212,9 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                 startActivity(qu);
                 break;
             case R.id.img_call_shouhuo:
+                if (bean == null) {
+                    break;
+                }
                 Intent shou = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + bean.getMobile()));
                 shou.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

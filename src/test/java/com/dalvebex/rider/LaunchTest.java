@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -29,7 +30,6 @@ import com.dalvebex.rider.utils.CrashHandler;
 import com.dalvebex.rider.utils.Sputil;
 
 import java.io.PrintStream;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -100,13 +100,19 @@ public class LaunchTest extends RiderTest {
         assertEquals("116.4105", Sputil.getValue("SP_lng"));
     }
 
-    /** Job 24: the basic params carry SP_lat/SP_lng, from which the server works out the row distances. */
+    /** Job 24: the basic params carry the current SP_lat/SP_lng, from which the server works out the row distances. */
     @Test
     public void listDistancesComeFromSentPosition() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("13800000001")).setup().get();
+        Intent signedIn = signIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
         View[] row = new View[1];
         await(() -> (row[0] = row(main, "北京市朝阳区三里屯路19号")) != null);
         assertEquals("0.0km", ((TextView) row[0].findViewById(R.id.tv_juliqd)).getText().toString());
+        Sputil.putString("SP_lat", "39.9330");
+        Sputil.putString("SP_lng", "116.447");
+        MainActivity moved = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
+        await(() -> (row[0] = row(moved, "北京市朝阳区三里屯路19号")) != null);
+        assertEquals("0.0km", ((TextView) row[0].findViewById(R.id.tv_julizd)).getText().toString());
     }
 
     /** Job 25: the loading view covers the screen while a request runs; a tap outside hides the keyboard. */
@@ -145,11 +151,5 @@ public class LaunchTest extends RiderTest {
             }
         }
         return null;
-    }
-
-    private static int texts(LoginActivity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.size();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalvebex.rider.utils.Sputil;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class PushReceiverTest extends RiderTest {
         assertEquals("1a0018970a8d1c2b", Sputil.getValue("SP_regId"));
     }
 
-    /** Job 23: a received notification plays paiorder.mp3; a message whose extra names a sound plays that clip. */
+    /** Job 23: a received notification plays paiorder.mp3; a message whose extra names a sound plays that clip; each player is released at its end. */
     @Test
     public void notificationAndMessageSoundPlayTheirRings() throws IOException {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -51,6 +52,10 @@ public class PushReceiverTest extends RiderTest {
         message.putString("cn.jpush.android.EXTRA", "{\"sound\":\"cancelOrder.mp3\"}");
         push("MESSAGE_RECEIVED", message);
         assertPlays(players, "cancelorder.mp3");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     /** Job 23: opening the notification shows MainActivity with the new-order dialog. */

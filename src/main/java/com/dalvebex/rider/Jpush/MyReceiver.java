@@ -22,8 +22,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every exception is swallowed here, including the NullPointerException from an intent
-		// with no extras, so failures leave no trace.
+		// Every exception is caught here and printed, including the NullPointerException from an
+		// intent with no extras.
 		try {
 			Bundle bundle = intent.getExtras();
 			// printBundle runs for every action before dispatch. Its "sound" playback therefore
@@ -72,7 +72,7 @@ public class MyReceiver extends BroadcastReceiver {
 				L.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e){
-			
+			e.printStackTrace();
 		}
 
 	}

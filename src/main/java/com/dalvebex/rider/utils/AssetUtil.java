@@ -12,9 +12,10 @@ public class AssetUtil {
      * 播放asset 目录下音频文件
      */
     public static void playRing(Context context, String fileName) {
+        // The player is released when the clip ends or fails to open.
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             // Maps each camel-case request name to its lowercase asset file name.
-            MediaPlayer mediaPlayer = new MediaPlayer();
             AssetManager am = context.getAssets();
             String assetName = "";
             if (fileName.equals("cancelOrder.mp3")){
@@ -36,10 +37,18 @@ public class AssetUtil {
             // never learns playback failed.
             AssetFileDescriptor afd = am.openFd(assetName);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 }

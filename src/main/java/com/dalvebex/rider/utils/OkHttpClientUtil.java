@@ -47,16 +47,21 @@ public class OkHttpClientUtil {
 
     public static OkHttpClient getOkhttpClient() {
         if (mOkHttpClient == null) {
-            // These parameter values, including LAT, LNG and REGISTER_ID, are read once when the
-            // client is built. Later changes to them are not picked up by this client.
-            BasicParamsInterceptor basicParamsInterceptor = new BasicParamsInterceptor.Builder()
-                    .addParam("CLIENT_API", "STAFF")
-                    .addParam("CLIENT_OS", "ANDROID")
-                    .addParam("CLIENT_VER", "1.0")
-                    .addParam("LAT", Sputil.getValue("SP_lat"))
-                    .addParam("LNG", Sputil.getValue("SP_lng"))
-                    .addParam("REGISTER_ID", JPushInterface.getRegistrationID(RiderApp.getInstance()))
-                    .build();
+            // These parameter values, including LAT, LNG and REGISTER_ID, are read again for each
+            // request, so the current position and registration id go out.
+            Interceptor basicParamsInterceptor = new Interceptor() {
+                @Override
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    return new BasicParamsInterceptor.Builder()
+                            .addParam("CLIENT_API", "STAFF")
+                            .addParam("CLIENT_OS", "ANDROID")
+                            .addParam("CLIENT_VER", "1.0")
+                            .addParam("LAT", Sputil.getValue("SP_lat"))
+                            .addParam("LNG", Sputil.getValue("SP_lng"))
+                            .addParam("REGISTER_ID", JPushInterface.getRegistrationID(RiderApp.getInstance()))
+                            .build().intercept(chain);
+                }
+            };
             // 初始化OkHttpClient
             mOkHttpClient = new OkHttpClient.Builder()
                     .cache(cache)

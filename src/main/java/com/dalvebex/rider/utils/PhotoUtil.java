@@ -97,7 +97,8 @@ public class PhotoUtil {
 
     /**
      * Decodes in two passes: bounds only first, then pixels with a sample size. It then overwrites
-     * the source file with JPEG quality 8. Any exception yields null.
+     * the source file with JPEG quality 8. A file that does not decode is left as it is; it and
+     * any exception yield null.
      */
     public Bitmap getSmallBitmap(File filePath, int width, int height) {
         Bitmap bitmap;
@@ -109,10 +110,13 @@ public class PhotoUtil {
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(imagePath, options);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-            //通过压缩将bitmap写入输出流，质量参数为8
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 8, bos);
-            bos.close();
+            if (bitmap == null) {
+                return null;
+            }
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
+                //通过压缩将bitmap写入输出流，质量参数为8
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 8, bos);
+            }
             return bitmap;
         } catch (Exception e) {
             Log.d("wzc", "类:" + this.getClass().getName() + " 方法：" + Thread.currentThread().getStackTrace()[0].getMethodName() + " 异常 " + e);
@@ -250,6 +254,9 @@ public class PhotoUtil {
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             //如果是content类型uri，则使用普通方式处理
             imagePath = getImagePath(uri, null);
+        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            //如果是file类型的uri，直接获取图片路径
+            imagePath = uri.getPath();
         }
         // The picked image is only shown in iv when isHeader is true.
         if (isHeader) {
