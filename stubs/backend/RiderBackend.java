@@ -32,6 +32,11 @@ public class RiderBackend {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /**
+     * While set, every API call is answered 503 with no body, as a backend that is down.
+     */
+    public static volatile boolean down;
+
+    /**
      * Starts a server with fresh seeded state on the given port (0 = any free port) and returns
      * the bound port. Its threads are daemons, so a test JVM can exit.
      */
@@ -85,6 +90,11 @@ public class RiderBackend {
     }
 
     private static void handle(HttpExchange exchange, Store store) throws IOException {
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = new HashMap<>();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends RiderTest {
 
-    /** The seeded face of 13800000001 (stubs/backend/attachs/face/rider1.png) and the camera's picture. */
-    static final int SEED_FACE = 0xFF1E88E5, SHOT = 0xFFFFC107;
+    /** The seeded face of 13800000001 (stubs/backend/attachs/face/rider1.png), the camera's picture and an album's. */
+    static final int SEED_FACE = 0xFF1E88E5, SHOT = 0xFFFFC107, PICKED = 0xFF43A047;
 
     /** One external storage for all tests, as on a phone: FileProvider keeps the roots it found first. */
     @Before
@@ -125,7 +126,7 @@ public class AccountTest extends RiderTest {
         });
     }
 
-    /** Job 13: the account screen shows the server's profile, the sex popup saves 女, each row opens its screen. */
+    /** Job 13: the account screen shows the server's profile, the sex popup saves 女 (not while the server is down), each row opens its screen. */
     @Test
     public void accountScreenShowsProfileSavesSexAndOpensRows() throws Exception {
         Activity info = info("13800000001").get();
@@ -134,6 +135,11 @@ public class AccountTest extends RiderTest {
         assertEquals("男", text(info, R.id.tv_sex));
         assertEquals("熟悉东城、西城路况，准时送达。", text(info, R.id.tv_intro));
         assertEquals("已认证", text(info, R.id.tv_verify));
+        whileDown(info, () -> {
+            click(info, R.id.re_sex);
+            popup(R.id.tv_women).performClick();
+        });
+        assertEquals("男", text(info, R.id.tv_sex));
         click(info, R.id.re_sex);
         popup(R.id.tv_women).performClick();
         await(() -> text(info, R.id.tv_sex).equals("女"));
@@ -153,7 +159,7 @@ public class AccountTest extends RiderTest {
         assertNotEquals("forget", next.getStringExtra("from"));
     }
 
-    /** Job 14: drawer and account screen show the seeded face; a camera shot is uploaded and then shown on all three. */
+    /** Job 14: drawer and account screen show the seeded face; a camera shot is uploaded and then shown on all three; so is an album file. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraIsUploadedAndShown() throws Exception {
@@ -169,9 +175,24 @@ public class AccountTest extends RiderTest {
         awaitShown(loaded(Robolectric.buildActivity(InfoManagerActivity.class).setup()).get().findViewById(R.id.img_face), SHOT);
         main.pause().resume();
         awaitShown(main.get().findViewById(R.id.imageView), SHOT);
+
+        File picked = new File(Environment.getExternalStorageDirectory(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(PICKED);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(face, R.id.img_face);
+        popup(R.id.tv_shoose_frompics).performClick();
+        ShadowToast.reset();
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        awaitToast("头像上传成功");
+        awaitShown(face.findViewById(R.id.img_face), PICKED);
     }
 
-    /** Job 15: an empty name is refused without a request; a new name is saved and shown on return. */
+    /** Job 15: an empty name is refused without a request, a down server says 网络错误; a new name is saved and shown on return. */
     @Test
     public void nameIsCheckedSavedAndShown() throws Exception {
         ActivityController<MainActivity> main = main("13800000002");
@@ -180,6 +201,8 @@ public class AccountTest extends RiderTest {
         click(name, R.id.tv_save);
         assertEquals("请输入姓名", toast());
         ((EditText) name.findViewById(R.id.edit_name)).setText("李娜娜");
+        whileDown(name, () -> click(name, R.id.tv_save));
+        assertFalse(name.isFinishing());
         click(name, R.id.tv_save);
         await(name::isFinishing);
         assertEquals("李娜娜", Sputil.getValue("SP_name"));
@@ -189,7 +212,7 @@ public class AccountTest extends RiderTest {
         assertEquals("李娜娜", text(main.get(), R.id.tv_name));
     }
 
-    /** Job 17: the intro is checked, saved on the server and prefilled from SP_intro on the next visit. */
+    /** Job 17: the intro is checked, saved on the server (not while it is down) and prefilled from SP_intro on the next visit. */
     @Test
     public void introIsSavedAndPrefilled() throws Exception {
         ActivityController<? extends Activity> info = info("13800000003");
@@ -197,6 +220,8 @@ public class AccountTest extends RiderTest {
         click(intro, R.id.tv_save);
         assertEquals("请输入您的个人简介", toast());
         ((EditText) intro.findViewById(R.id.edit_intro)).setText("夜班骑手");
+        whileDown(intro, () -> click(intro, R.id.tv_save));
+        assertFalse(intro.isFinishing());
         click(intro, R.id.tv_save);
         await(intro::isFinishing);
         assertEquals("夜班骑手", Sputil.getValue("SP_intro"));

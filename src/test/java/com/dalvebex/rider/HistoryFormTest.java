@@ -64,7 +64,7 @@ public class HistoryFormTest extends RiderTest {
         openRow(a, "1013", "5");
     }
 
-    /** Job 12: the two tabs show the server's order counts and income per period; without login the refusal. */
+    /** Job 12: the two tabs show the server's order counts and income per period; without login the refusal; a down server 网络错误. */
     @Test
     public void statisticsShowCountsAndIncome() {
         Robolectric.buildActivity(FormActivity.class).setup();
@@ -107,5 +107,7 @@ public class HistoryFormTest extends RiderTest {
                 assertEquals(label[p] + " " + want[p], text(a, labels[p]) + " " + text(a, values[p]));
             }
         }
+        whileDown(a, () -> a.findViewById(R.id.tv_ddtj).performClick());
+        whileDown(a, () -> a.findViewById(R.id.tv_srtj).performClick());
     }
 }

@@ -60,11 +60,12 @@ public class LoginTest extends RiderTest {
         assertEquals("", Sputil.getValue("SP_token"));
     }
 
-    /** Job 3: a refused login shows the server's message and stays on the screen. */
+    /** Job 3: a refused login shows the server's message, a down server 网络错误; both stay on the screen. */
     @Test
     public void wrongPasswordShowsServerMessage() {
         LoginActivity login = login("13800000001", "654321");
         awaitToast("密码错误");
+        whileDown(login, () -> login.findViewById(R.id.tv_login).performClick());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals("", Sputil.getValue("SP_token"));

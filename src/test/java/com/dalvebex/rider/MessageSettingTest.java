@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import backend.RiderBackend;
+
 import com.dalvebex.rider.activity.InfoManagerActivity;
 import com.dalvebex.rider.activity.MessageDetailActivity;
 import com.dalvebex.rider.activity.MessageManagerActivity;
@@ -39,6 +41,13 @@ public class MessageSettingTest extends RiderTest {
     /** The unread dot of the row at this position, the list scrolled to it. */
     static int dot(RecyclerView rows, int position) {
         return row(rows, position).findViewById(R.id.img_dot).getVisibility();
+    }
+
+    /** The message list once its first page is in (the loading view stands in the content's place until then). */
+    static RecyclerView firstPage(Activity list) {
+        RecyclerView[] rows = new RecyclerView[1];
+        await(() -> (rows[0] = list.findViewById(R.id.recyclerview)) != null && rows[0].getAdapter().getItemCount() == 10);
+        return rows[0];
     }
 
     static int icon(Activity a, int id) {
@@ -81,7 +90,7 @@ public class MessageSettingTest extends RiderTest {
         await(() -> text(info.get(), R.id.tv_phone).equals("13900000009"));
     }
 
-    /** Job 19: the account types come from the server; the type, then the server's checks, then the save. */
+    /** Job 19: the account types come from the server; the type, then the server's checks, then the save (with it down: 网络错误). */
     @Test
     public void withdrawalAccountIsSaved() throws Exception {
         Activity bank = open(open(main("13800000002").get(), R.id.re_money_manager).get(), R.id.re_bank).get();
@@ -95,17 +104,18 @@ public class MessageSettingTest extends RiderTest {
         awaitToast("请输入账户名");
         ((EditText) bank.findViewById(R.id.edit_account_name)).setText("李娜");
         ((EditText) bank.findViewById(R.id.edit_account)).setText("lina_wx");
+        whileDown(bank, () -> click(bank, R.id.tv_save));
+        assertFalse(bank.isFinishing());
         click(bank, R.id.tv_save);
         awaitToast("账户设置成功");
         assertTrue(bank.isFinishing());
     }
 
-    /** Jobs 20, 21: ten messages, the rest after scrolling to the end; one tapped on page 2 loses its dot and opens. */
+    /** Jobs 20, 21: ten messages, the rest after scrolling to the end; one tapped on page 2 loses its dot and opens; with the server down: 网络错误. */
     @Test
     public void messagesPageAndTappedOneIsReadAndShown() throws Exception {
         Activity list = open(main("13800000001").get(), R.id.re_message_manager).get();
-        RecyclerView rows = list.findViewById(R.id.recyclerview);
-        await(() -> rows.getAdapter().getItemCount() == 10);
+        RecyclerView rows = firstPage(list);
         assertArrayEquals(new int[] {VISIBLE, INVISIBLE, VISIBLE}, new int[] {dot(rows, 0), dot(rows, 1), dot(rows, 2)});
         dot(rows, 9);
         await(() -> rows.getAdapter().getItemCount() == 15);
@@ -116,20 +126,25 @@ public class MessageSettingTest extends RiderTest {
         assertEquals("规则更新", text(detail, R.id.tv_msg_title));
         assertEquals("取消订单超过3次将暂停接单一天。", text(detail, R.id.tv_msg_content));
         assertEquals(INVISIBLE, dot(rows, 11));
-        RecyclerView again = Robolectric.buildActivity(MessageManagerActivity.class).setup().get().findViewById(R.id.recyclerview);
-        await(() -> again.getAdapter().getItemCount() == 10);
+        RecyclerView again = firstPage(Robolectric.buildActivity(MessageManagerActivity.class).setup().get());
         dot(again, 9);
         await(() -> again.getAdapter().getItemCount() == 15);
         assertEquals(INVISIBLE, dot(again, 11));
+        RiderBackend.down = true;
+        Activity down = Robolectric.buildActivity(MessageManagerActivity.class).setup().get();
+        awaitToast("网络错误");
+        assertEquals(0, texts(down, "加载中"));
     }
 
-    /** Job 22: work status through the server, voice and vibration switches, notification state, log out. */
+    /** Job 22: work status through the server (kept when it is down), voice and vibration switches, notification state, log out. */
     @Test
     public void settingsSwitchAndLogOut() throws Exception {
         ActivityController<MainActivity> main = main("13800000002");
         Activity set = open(main.get(), R.id.re_setting).get();
         assertEquals(R.mipmap.ic_close, icon(set, R.id.img_workstate));
         assertEquals("已开启", text(set, R.id.img_openreminding));
+        whileDown(set, () -> click(set, R.id.img_workstate));
+        assertEquals(R.mipmap.ic_close, icon(set, R.id.img_workstate));
         click(set, R.id.img_workstate);
         await(() -> Sputil.getValue("SP_status").equals("1"));
         click(set, R.id.img_openvoice);

@@ -2,6 +2,7 @@ package com.dalvebex.rider;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import backend.RiderBackend;
 
 import com.dalvebex.rider.activity.OrderJDActivity;
 import com.dalvebex.rider.activity.RoutePlanningActivity;
@@ -58,7 +61,7 @@ public class OrderDetailTest extends RiderTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Job 8: the details of an untaken buy order, and 抢单 grabs it on the server. */
+    /** Job 8: the details of an untaken buy order, and 抢单 grabs it on the server (with it down: 网络错误). */
     @Test
     public void showsOrderAndGrabs() throws Exception {
         signIn("13800000001");
@@ -75,6 +78,7 @@ public class OrderDetailTest extends RiderTest {
         assertEquals(R.mipmap.ic_help_buy, image(a));
         assertEquals(View.VISIBLE, vis(a, R.id.lin_jprice));
         assertEquals("¥65.00", text(a, R.id.tv_feiyongyugu));
+        whileDown(a, () -> a.findViewById(R.id.tv_qd).performClick());
         press(a, R.id.tv_qd, "抢单成功");
         press(a, R.id.tv_qd, "手慢了，该订单已被抢");
     }
@@ -98,15 +102,20 @@ public class OrderDetailTest extends RiderTest {
         }
     }
 
-    /** Job 8: 开始服务, 完成 and 取消订单 move the order on the server, which refuses steps out of turn. */
+    /** Job 8: 开始服务, 完成 and 取消订单 move the order on the server, which refuses steps out of turn; with it down: 网络错误. */
     @Test
     public void startFinishAndCancel() {
         signIn("13800000001");
         press(open("1002", "1"), R.id.tv_qd, "抢单成功");
         OrderDetailsActivity a = open("1002", "2");
+        OrderDetailsActivity started = a;
+        whileDown(a, () -> started.findViewById(R.id.tv_qd).performClick());
+        whileDown(a, () -> started.findViewById(R.id.tv_quxiao).performClick());
         press(a, R.id.tv_qd, "您已开始服务");
         press(a, R.id.tv_quxiao, "该订单当前不能取消");
         a = open("1002", "3");
+        OrderDetailsActivity serving = a;
+        whileDown(a, () -> serving.findViewById(R.id.tv_qd).performClick());
         press(a, R.id.tv_qd, "订单已完成");
         press(a, R.id.tv_qd, "该订单当前不能完成");
         press(open("1003", "1"), R.id.tv_qd, "抢单成功");
@@ -139,6 +148,20 @@ public class OrderDetailTest extends RiderTest {
         assertEquals("订单已支付，等待骑手接单", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_log)).getText().toString());
         assertEquals("骑手张伟已接单", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_log)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(1).findViewById(R.id.tv_log_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    /** Job 8: with the server down the details say 网络错误, and route, progress and dial do nothing. */
+    @Test
+    public void downServerLeavesDetailButtonsIdle() {
+        signIn("13800000001");
+        RiderBackend.down = true;
+        Activity a = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("order_id", "1008").putExtra("status", "2")).setup().get();
+        awaitToast("网络错误");
+        assertEquals(0, texts(a, "加载中"));
+        for (int id : new int[] {R.id.tv_watch, R.id.re_wait, R.id.img_call_quhuo, R.id.img_call_shouhuo}) {
+            assertNull(tap(a, id));
+        }
     }
 
     /** Job 8: details of an order that is not the rider's show the server's refusal. */

@@ -130,7 +130,7 @@ public class OrderListTest extends RiderTest {
         assertEquals(status, details.getStringExtra("status"));
     }
 
-    /** Job 7: the waiting list shows page 1, loads page 2 at its end; a grab reloads page 1. */
+    /** Job 7: the waiting list shows page 1, loads page 2 at its end; a grab reloads page 1; grab and cancel with the server down say 网络错误. */
     @Test
     public void waitingListPagesAndGrabMovesOrderToSecondList() throws Exception {
         Intent intent = signIn("13800000001");
@@ -151,6 +151,7 @@ public class OrderListTest extends RiderTest {
         checkDistances(rv, all);
 
         Items grabbed = all.get(0);
+        whileDown(main, () -> click(rv, grabbed, R.id.tv_qiangdan));
         click(rv, grabbed, R.id.tv_qiangdan);
         awaitToast("抢单成功");
         await(() -> !rows(rv).contains(labels(all).get(0)));
@@ -160,8 +161,10 @@ public class OrderListTest extends RiderTest {
         awaitToast("手慢了，该订单已被抢");
         assertEquals(labels(page1), rows(stale));
 
-        RecyclerView second = list(main(intent, 1));
+        MainActivity secondMain = main(intent, 1);
+        RecyclerView second = list(secondMain);
         assertTrue(rows(second).contains(labels(all).get(0)));
+        whileDown(secondMain, () -> click(second, grabbed, R.id.tv_quxiao));
         click(second, grabbed, R.id.tv_quxiao);
         awaitToast("取消成功");
         await(() -> !rows(second).contains(labels(all).get(0)));
@@ -175,7 +178,7 @@ public class OrderListTest extends RiderTest {
         checkRowButtons(main, rv, server(1, 1).stream().filter(it -> !it.getO_addr().isEmpty()).findFirst().get(), "1");
     }
 
-    /** Job 7: start service in list 2 moves the order to list 3; its row buttons work. */
+    /** Job 7: start service in list 2 moves the order to list 3 (with the server down: 网络错误); its row buttons work. */
     @Test
     public void startServiceMovesOrderToThirdList() throws Exception {
         Intent intent = signIn("13800000001");
@@ -183,19 +186,21 @@ public class OrderListTest extends RiderTest {
         RecyclerView rv = list(main);
         Items it = find(server(2, 1), "1008");
         checkRowButtons(main, rv, it, "2");
+        whileDown(main, () -> click(rv, it, R.id.tv_qiangdan));
         click(rv, it, R.id.tv_qiangdan);
         awaitToast("您已开始服务");
         await(() -> !rows(rv).contains(it.getContact() + " " + it.getMobile()));
         assertTrue(rows(list(main(intent, 2))).contains(it.getContact() + " " + it.getMobile()));
     }
 
-    /** Job 7: finish in list 3 removes the order; an empty answer empties the list and shows the empty view. */
+    /** Job 7: finish in list 3 removes the order (with the server down: 网络错误); an empty answer empties the list and shows the empty view. */
     @Test
     public void finishEmptiesThirdList() throws Exception {
         MainActivity main = main(signIn("13800000001"), 2);
         RecyclerView rv = list(main);
         List<Items> items = server(3, 1);
         checkRowButtons(main, rv, find(items, "1009"), "3");
+        whileDown(main, () -> click(rv, items.get(0), R.id.tv_qiangdan));
         for (Items it : items) {
             click(rv, it, R.id.tv_qiangdan);
             await(() -> !rows(rv).contains(it.getContact() + " " + it.getMobile()));

@@ -85,7 +85,7 @@ public class PasswordTest extends RiderTest {
         assertLogsIn("13800000003", "123456");
     }
 
-    /** Job 5: checks toast without a request; a wrong code shows the server's message. */
+    /** Job 5: checks toast without a request; a wrong code shows the server's message, a down server 网络错误. */
     @Test
     public void checksAndWrongCode() {
         ForgetPwdActivity screen = open(new Intent().putExtra("from", "forget"));
@@ -107,6 +107,8 @@ public class PasswordTest extends RiderTest {
         type(screen, R.id.edit_pwd_again, " abc123 ");
         expect(screen, R.id.tv_commit, null);
         awaitToast("验证码错误");
+        whileDown(screen, () -> send.performClick());
+        whileDown(screen, () -> screen.findViewById(R.id.tv_commit).performClick());
         assertFalse(screen.isFinishing());
     }
 }

@@ -78,7 +78,7 @@ public class RegisterTest extends RiderTest {
         assertTrue(send.isClickable());
     }
 
-    /** Job 4: once the server's city list is in, the picker sets tv_address and SP_cityName. */
+    /** Job 4: once the server's city list is in, the picker sets tv_address, SP_cityName and that city's SP_cityId. */
     @Test
     public void cityPickerSetsAddress() throws Exception {
         RegisterActivity reg = open();
@@ -105,7 +105,7 @@ public class RegisterTest extends RiderTest {
         }
         assertEquals("浙江省-宁波市", ((TextView) reg.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("宁波市", Sputil.getValue("SP_cityName"));
-        assertFalse(Sputil.getValue("SP_cityId").isEmpty());
+        assertEquals("330200", Sputil.getValue("SP_cityId"));
     }
 
     private static void expect(RegisterActivity reg, int button, String toast) {
@@ -114,7 +114,7 @@ public class RegisterTest extends RiderTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: checks toast without a request; bad code or used mobile: server's message. */
+    /** Job 4: checks toast without a request; bad code or used mobile: server's message; a down server: 网络错误. */
     @Test
     public void registerChecksAndRefusals() {
         RegisterActivity reg = open();
@@ -137,6 +137,7 @@ public class RegisterTest extends RiderTest {
         type(reg, R.id.edit_phone, "13800000001");
         expect(reg, R.id.tv_register, null);
         awaitToast("该手机号已注册");
+        whileDown(reg, () -> reg.findViewById(R.id.tv_sendcode).performClick());
         assertFalse(reg.isFinishing());
         assertEquals("", Sputil.getValue("SP_token"));
     }

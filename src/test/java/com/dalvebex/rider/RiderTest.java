@@ -1,6 +1,7 @@
 package com.dalvebex.rider;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.dalvebex.rider.utils.Sputil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,9 +58,10 @@ public abstract class RiderTest {
         System.setProperty("rider.attachsUrl", "http://127.0.0.1:" + port + "/attachs/");
     }
 
-    /** Runs ButterKnife's posted click re-enable before Robolectric drops the queue. */
+    /** Brings the backend back up and runs ButterKnife's posted click re-enable before Robolectric drops the queue. */
     @After
     public void idle() {
+        RiderBackend.down = false;
         shadowOf(getMainLooper()).idle();
     }
 
@@ -88,6 +91,23 @@ public abstract class RiderTest {
                 MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 1280);
         return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs step while the backend is down; the app says 网络错误 and takes its loading view away. */
+    public static void whileDown(Activity screen, Runnable step) {
+        RiderBackend.down = true;
+        ShadowToast.reset();
+        step.run();
+        awaitToast("网络错误");
+        RiderBackend.down = false;
+        assertEquals(0, texts(screen, "加载中"));
+    }
+
+    /** How many shown views on the screen hold this text. */
+    public static int texts(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
     }
 
     /** Waits for the toast with this text. */

@@ -59,6 +59,7 @@ public class BasicInfoPresenter extends BasePresenter{
                         // Failure also hides the loading view, so the screen does not stay stuck
                         // on it.
                         activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

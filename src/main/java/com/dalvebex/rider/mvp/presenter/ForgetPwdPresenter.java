@@ -65,7 +65,8 @@ public class ForgetPwdPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -146,7 +147,8 @@ public class ForgetPwdPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

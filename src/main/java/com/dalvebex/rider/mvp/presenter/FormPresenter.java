@@ -48,6 +48,8 @@ public class FormPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         L.e("111111111",e.toString());
+                        formActivity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -85,6 +87,8 @@ public class FormPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         L.e("222222222",e.toString());
+                        formActivity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

@@ -75,6 +75,7 @@ public class IdentificationPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

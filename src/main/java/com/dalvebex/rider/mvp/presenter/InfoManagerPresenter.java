@@ -65,7 +65,7 @@ public class InfoManagerPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         infoManagerActivity.showDataView();
-                        infoManagerActivity.setSexSuc(sex);
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -102,6 +102,7 @@ public class InfoManagerPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         infoManagerActivity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

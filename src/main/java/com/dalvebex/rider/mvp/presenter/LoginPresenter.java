@@ -68,6 +68,9 @@ public class LoginPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         L.e("e==", e.toString());
+                        loginActivity.showDataView();
+                        loginActivity.loginFailed();
+                        showToast("网络错误");
                     }
 
                     @Override

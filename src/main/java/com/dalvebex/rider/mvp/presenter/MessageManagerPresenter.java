@@ -47,7 +47,8 @@ public class MessageManagerPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -83,6 +84,7 @@ public class MessageManagerPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         activity.showDataView();
                         L.e("e==", e.toString());
+                        showToast("网络错误");
                     }
 
                     @Override

@@ -47,7 +47,8 @@ public class OrderDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -84,7 +85,8 @@ public class OrderDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -121,7 +123,8 @@ public class OrderDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -158,7 +161,8 @@ public class OrderDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -199,7 +203,8 @@ public class OrderDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

@@ -62,6 +62,7 @@ public class OrderPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         L.e("e==", e.toString());
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -106,7 +107,8 @@ public class OrderPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        fragment.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -154,7 +156,8 @@ public class OrderPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        fragment.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -202,7 +205,8 @@ public class OrderPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        fragment.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -250,7 +254,8 @@ public class OrderPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        fragment.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

@@ -17,6 +17,7 @@ import com.dalvebex.rider.utils.MethodUtils;
 import com.dalvebex.rider.utils.RetrofitUtil;
 import com.dalvebex.rider.utils.Sputil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -31,6 +32,8 @@ public class RegisterPresenter extends BasePresenter {
 
 
     private RegisterActivity registerActivity;
+    /** The server's city list, where a picked city's id is looked up. */
+    private List<ProvinceBean> provinces = new ArrayList<>();
 
     public RegisterPresenter(Activity activity, BaseIview view) {
         super(activity, view);
@@ -87,7 +90,9 @@ public class RegisterPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        registerActivity.showDataView();
+                        registerActivity.registerFailed();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -120,15 +125,16 @@ public class RegisterPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("网络错误");
                     }
 
                     @Override
                     public void onNext(Result<List<ProvinceBean>> result) {
                         L.e("result==", result.toString());
-                        L.e("bean==",result.data.get(0).toString());
+                        L.e("bean==", String.valueOf(result.data));
                         registerActivity.showDataView();
                         if (result.error.equals("0")) {
+                            provinces = result.data;
                             registerActivity.getCitySuc(result.data.get(0).getProvince_name(),result.data.get(0).getChildren().get(0).getCity_name(),
                                     result.data.get(0).getChildren().get(0).getCity_id());
                         } else {
@@ -167,7 +173,9 @@ public class RegisterPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        registerActivity.showDataView();
+                        registerActivity.sendSmsFailed();
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -211,7 +219,15 @@ public class RegisterPresenter extends BasePresenter {
                 String district=citySelected[2];
                 String postcode=citySelected[3];
                 registerActivity.tvLocation.setText(province.trim()+"-"+city.trim());
-                Sputil.putString("SP_cityId",id);
+                String cityId = id;
+                for (ProvinceBean provinceBean : provinces) {
+                    for (ProvinceBean.ChildrenBean child : provinceBean.getChildren()) {
+                        if (child.getCity_name().equals(city.trim())) {
+                            cityId = child.getCity_id();
+                        }
+                    }
+                }
+                Sputil.putString("SP_cityId",cityId);
                 Sputil.putString("SP_cityName",city.trim());
             }
         });

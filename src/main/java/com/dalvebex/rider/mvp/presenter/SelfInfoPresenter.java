@@ -52,7 +52,8 @@ public class SelfInfoPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        activity.showDataView();
+                        showToast("网络错误");
                     }
 
                     @Override

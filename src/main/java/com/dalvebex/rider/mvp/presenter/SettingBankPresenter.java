@@ -45,6 +45,7 @@ public class SettingBankPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         L.e("222222222", e.toString());
+                        showToast("网络错误");
                     }
 
                     @Override
@@ -85,7 +86,7 @@ public class SettingBankPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         L.e("222222222", e.toString());
                         activity.showDataView();
-                        showToast("账户设置成功");
+                        showToast("网络错误");
                     }
 
                     @Override

@@ -56,6 +56,8 @@ public class SettingNamePresenter extends BasePresenter{
                         @Override
                         public void onError(Throwable e) {
                             L.e("222222222",e.toString());
+                            activity.showDataView();
+                            showToast("网络错误");
                         }
 
                         @Override

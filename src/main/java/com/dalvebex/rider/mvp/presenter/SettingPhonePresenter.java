@@ -66,6 +66,7 @@ public class SettingPhonePresenter extends BasePresenter {
                             // Message 1 is sent on both error and reply, so the loading view is
                             // dismissed whichever way the request ends.
                             handler.sendEmptyMessage(1);
+                            showToast("网络错误");
                         }
 
                         @Override
@@ -130,6 +131,7 @@ public class SettingPhonePresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             handler.sendEmptyMessage(1);
+                            showToast("网络错误");
                         }
 
                         @Override

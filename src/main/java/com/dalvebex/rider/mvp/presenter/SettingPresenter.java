@@ -92,10 +92,9 @@ public class SettingPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A transport error reaches the view as setStatusSuc; only a server reply
-                        // other than "0" calls setStatusFailed.
                         settingActivity.showDataView();
-                        settingActivity.setStatusSuc();
+                        settingActivity.setStatusFailed();
+                        showToast("网络错误");
                     }
 
                     @Override
