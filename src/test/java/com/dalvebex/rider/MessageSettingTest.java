@@ -24,8 +24,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import backend.RiderBackend;
-
 import com.dalvebex.rider.activity.InfoManagerActivity;
 import com.dalvebex.rider.activity.MessageDetailActivity;
 import com.dalvebex.rider.activity.MessageManagerActivity;
@@ -130,10 +128,7 @@ public class MessageSettingTest extends RiderTest {
         dot(again, 9);
         await(() -> again.getAdapter().getItemCount() == 15);
         assertEquals(INVISIBLE, dot(again, 11));
-        RiderBackend.down = true;
-        Activity down = Robolectric.buildActivity(MessageManagerActivity.class).setup().get();
-        awaitToast("网络错误");
-        assertEquals(0, texts(down, "加载中"));
+        whileDown(() -> Robolectric.buildActivity(MessageManagerActivity.class).setup().get());
     }
 
     /** Job 22: work status through the server (kept when it is down), voice and vibration switches, notification state, log out. */

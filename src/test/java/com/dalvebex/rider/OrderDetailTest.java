@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.RiderBackend;
-
 import com.dalvebex.rider.activity.OrderJDActivity;
 import com.dalvebex.rider.activity.RoutePlanningActivity;
 
@@ -108,14 +106,12 @@ public class OrderDetailTest extends RiderTest {
         signIn("13800000001");
         press(open("1002", "1"), R.id.tv_qd, "抢单成功");
         OrderDetailsActivity a = open("1002", "2");
-        OrderDetailsActivity started = a;
-        whileDown(a, () -> started.findViewById(R.id.tv_qd).performClick());
-        whileDown(a, () -> started.findViewById(R.id.tv_quxiao).performClick());
+        whileDown(a, a.findViewById(R.id.tv_qd)::performClick);
+        whileDown(a, a.findViewById(R.id.tv_quxiao)::performClick);
         press(a, R.id.tv_qd, "您已开始服务");
         press(a, R.id.tv_quxiao, "该订单当前不能取消");
         a = open("1002", "3");
-        OrderDetailsActivity serving = a;
-        whileDown(a, () -> serving.findViewById(R.id.tv_qd).performClick());
+        whileDown(a, a.findViewById(R.id.tv_qd)::performClick);
         press(a, R.id.tv_qd, "订单已完成");
         press(a, R.id.tv_qd, "该订单当前不能完成");
         press(open("1003", "1"), R.id.tv_qd, "抢单成功");
@@ -154,11 +150,8 @@ public class OrderDetailTest extends RiderTest {
     @Test
     public void downServerLeavesDetailButtonsIdle() {
         signIn("13800000001");
-        RiderBackend.down = true;
-        Activity a = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OrderDetailsActivity.class).putExtra("order_id", "1008").putExtra("status", "2")).setup().get();
-        awaitToast("网络错误");
-        assertEquals(0, texts(a, "加载中"));
+        Activity a = whileDown(() -> Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("order_id", "1008").putExtra("status", "2")).setup().get());
         for (int id : new int[] {R.id.tv_watch, R.id.re_wait, R.id.img_call_quhuo, R.id.img_call_shouhuo}) {
             assertNull(tap(a, id));
         }

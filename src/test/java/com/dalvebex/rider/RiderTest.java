@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,12 +96,21 @@ public abstract class RiderTest {
 
     /** Runs step while the backend is down; the app says 网络错误 and takes its loading view away. */
     public static void whileDown(Activity screen, Runnable step) {
+        whileDown(() -> {
+            step.run();
+            return screen;
+        });
+    }
+
+    /** Opens the screen that step returns while the backend is down, as whileDown(screen, step) checks it. */
+    public static <A extends Activity> A whileDown(Supplier<A> step) {
         RiderBackend.down = true;
         ShadowToast.reset();
-        step.run();
+        A screen = step.get();
         awaitToast("网络错误");
         RiderBackend.down = false;
         assertEquals(0, texts(screen, "加载中"));
+        return screen;
     }
 
     /** How many shown views on the screen hold this text. */
