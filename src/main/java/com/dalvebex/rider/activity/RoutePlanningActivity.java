@@ -65,11 +65,11 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
     private String ohouse="";
     private String house="";
     /**
-     * to is the route destination. to2 is built from the same two values with the latitude and
-     * longitude arguments swapped, and only the map-app hand-off reads it.
+     * to is the route destination. handOffTo is built from the same two values with the latitude
+     * and longitude arguments swapped, and only the map-app hand-off reads it.
      */
     NaviLatLng to=null;
-    NaviLatLng to2=null;
+    NaviLatLng handOffTo=null;
     NaviLatLng now=null;
     private NaviLatLng mNaviStart=new NaviLatLng(39.989614,116.481763);
     private NaviLatLng mNaviEnd=new NaviLatLng(39.983456,116.315495);
@@ -136,23 +136,23 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
         if (!TextUtils.isEmpty(quhuolat)&&!TextUtils.isEmpty(quhuolng)){
             if (status.equals("1")){
                 to=new NaviLatLng(Double.parseDouble(quhuolat), Double.parseDouble(quhuolng));
-                to2=new NaviLatLng(Double.parseDouble(quhuolng), Double.parseDouble(quhuolat));
+                handOffTo=new NaviLatLng(Double.parseDouble(quhuolng), Double.parseDouble(quhuolat));
                 city=quhuoaddress;
                 loca=ohouse;
             }else if (status.equals("2")){
                 to=new NaviLatLng(Double.parseDouble(shouhuolat), Double.parseDouble(shouhuolng));
-                to2=new NaviLatLng(Double.parseDouble(shouhuolng), Double.parseDouble(shouhuolat));
+                handOffTo=new NaviLatLng(Double.parseDouble(shouhuolng), Double.parseDouble(shouhuolat));
                 city=shouhuoaddress;
                 loca=house;
             }else if (status.equals("3")){
                 to=new NaviLatLng(Double.parseDouble(shouhuolat), Double.parseDouble(shouhuolng));
-                to2=new NaviLatLng(Double.parseDouble(shouhuolng), Double.parseDouble(shouhuolat));
+                handOffTo=new NaviLatLng(Double.parseDouble(shouhuolng), Double.parseDouble(shouhuolat));
                 city=shouhuoaddress;
                 loca=house;
             }
         }else {
             to=new NaviLatLng(Double.parseDouble(shouhuolat), Double.parseDouble(shouhuolng));
-            to2=new NaviLatLng(Double.parseDouble(shouhuolng), Double.parseDouble(shouhuolat));
+            handOffTo=new NaviLatLng(Double.parseDouble(shouhuolng), Double.parseDouble(shouhuolat));
             city=shouhuoaddress;
             loca=house;
         }
@@ -278,8 +278,8 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
     }
 
     @Override
-    public void onCalculateRouteFailure(int i) {
-        Toast.makeText(this, "路径规划出错" + i, Toast.LENGTH_SHORT).show();
+    public void onCalculateRouteFailure(int errorCode) {
+        Toast.makeText(this, "路径规划出错" + errorCode, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -371,14 +371,14 @@ public class RoutePlanningActivity extends Activity implements AMapNaviListener 
 
     @OnClick(R.id.tv_dh)
     public void onViewClicked() {
-        // showDialog codes: 2 means both apps, 0 means Baidu only, 1 means Gaode only. to2 must
-        // already be set by calcuateFootRoute.
+        // showDialog codes: 2 means both apps, 0 means Baidu only, 1 means Gaode only. handOffTo
+        // must already be set by calcuateFootRoute.
         if (OpenLocalMapUtil.isBaiduMapInstalled() && OpenLocalMapUtil.isGdMapInstalled()) {
-            showDialog(2,to2.getLongitude()+"",to2.getLatitude()+"",city,loca);
+            showDialog(2,handOffTo.getLongitude()+"",handOffTo.getLatitude()+"",city,loca);
         }else if (OpenLocalMapUtil.isBaiduMapInstalled() && !OpenLocalMapUtil.isGdMapInstalled()){
-            showDialog(0,to2.getLongitude()+"",to2.getLatitude()+"",city,loca);
+            showDialog(0,handOffTo.getLongitude()+"",handOffTo.getLatitude()+"",city,loca);
         }else if (OpenLocalMapUtil.isGdMapInstalled() && !OpenLocalMapUtil.isBaiduMapInstalled()){
-            showDialog(1,to2.getLongitude()+"",to2.getLatitude()+"",city,loca);
+            showDialog(1,handOffTo.getLongitude()+"",handOffTo.getLatitude()+"",city,loca);
         }else {
             Toast.makeText(this, "请安装地图", Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,7 @@ import com.dalvebex.rider.R;
 public class RoutePlanningActivity_ViewBinding implements Unbinder {
   private RoutePlanningActivity target;
 
-  private View view2131624230;
+  private View tvDhView;
 
   @UiThread
   public RoutePlanningActivity_ViewBinding(RoutePlanningActivity target) {
@@ -37,7 +37,7 @@ public class RoutePlanningActivity_ViewBinding implements Unbinder {
     // error.
     view = Utils.findRequiredView(source, R.id.tv_dh, "field 'tvDh' and method 'onViewClicked'");
     target.tvDh = Utils.castView(view, R.id.tv_dh, "field 'tvDh'", TextView.class);
-    view2131624230 = view;
+    tvDhView = view;
     // Debouncing drops a click that follows another one too closely.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class RoutePlanningActivity_ViewBinding implements Unbinder {
     target.mapview = null;
     target.tvDh = null;
 
-    view2131624230.setOnClickListener(null);
-    view2131624230 = null;
+    tvDhView.setOnClickListener(null);
+    tvDhView = null;
   }
 }

@@ -15,13 +15,13 @@ import com.dalvebex.rider.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131624234;
+  private View imgWorkstateView;
 
-  private View view2131624236;
+  private View imgOpenvoiceView;
 
-  private View view2131624240;
+  private View imgShockView;
 
-  private View view2131624242;
+  private View tvExitView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -42,7 +42,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_workstate, "field 'imgWorkstate' and method 'onViewClicked'");
     target.imgWorkstate = Utils.castView(view, R.id.img_workstate, "field 'imgWorkstate'", ImageView.class);
     // The view is kept so unbind can remove its listener.
-    view2131624234 = view;
+    imgWorkstateView = view;
     // Clicks that come too soon after an earlier one are dropped, so a double tap gives a single
     // onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvOpenvoice = Utils.findRequiredViewAsType(source, R.id.tv_openvoice, "field 'tvOpenvoice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_openvoice, "field 'imgOpenvoice' and method 'onViewClicked'");
     target.imgOpenvoice = Utils.castView(view, R.id.img_openvoice, "field 'imgOpenvoice'", ImageView.class);
-    view2131624236 = view;
+    imgOpenvoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvShock = Utils.findRequiredViewAsType(source, R.id.tv_shock, "field 'tvShock'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_shock, "field 'imgShock' and method 'onViewClicked'");
     target.imgShock = Utils.castView(view, R.id.img_shock, "field 'imgShock'", ImageView.class);
-    view2131624240 = view;
+    imgShockView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_exit, "field 'tvExit' and method 'onViewClicked'");
     target.tvExit = Utils.castView(view, R.id.tv_exit, "field 'tvExit'", TextView.class);
-    view2131624242 = view;
+    tvExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvExit = null;
 
     // The listeners are removed so the views no longer hold a reference to the activity.
-    view2131624234.setOnClickListener(null);
-    view2131624234 = null;
-    view2131624236.setOnClickListener(null);
-    view2131624236 = null;
-    view2131624240.setOnClickListener(null);
-    view2131624240 = null;
-    view2131624242.setOnClickListener(null);
-    view2131624242 = null;
+    imgWorkstateView.setOnClickListener(null);
+    imgWorkstateView = null;
+    imgOpenvoiceView.setOnClickListener(null);
+    imgOpenvoiceView = null;
+    imgShockView.setOnClickListener(null);
+    imgShockView = null;
+    tvExitView.setOnClickListener(null);
+    tvExitView = null;
   }
 }

@@ -95,19 +95,19 @@ public class FinishedOrdersFragment extends BaseFragment<OrderPresenter> impleme
                 switch (view.getId()) {
                     case R.id.img_call_quhuo:
                         //取货地址电话  跳到拨打电话界面
-                        String phone2 = itemList.get(position).getO_mobile();
+                        String pickupPhone = itemList.get(position).getO_mobile();
                         // ACTION_DIAL only opens the dialer with the number filled in; the user
                         // places the call.
-                        Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone2));
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        Intent pickupDial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + pickupPhone));
+                        pickupDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(pickupDial);
                         break;
                     case R.id.img_call_shouhuo:
                         //收货地址电话  跳到拨打电话界面
-                        String phone = itemList.get(position).getMobile();
-                        Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        String deliveryPhone = itemList.get(position).getMobile();
+                        Intent deliveryDial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + deliveryPhone));
+                        deliveryDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(deliveryDial);
                         break;
 
                 }

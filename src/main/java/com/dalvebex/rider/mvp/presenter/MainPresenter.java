@@ -65,9 +65,9 @@ public class MainPresenter extends BasePresenter {
         tabLayout.post(() -> setIndicator(tabLayout, 20, 20));
     }
 
-    private void switchFragment(int i) {
+    private void switchFragment(int position) {
         ft = manager.beginTransaction();
-        switch (i) {
+        switch (position) {
             case FIRST:
                 ft.replace(R.id.framelayout, new FirstFragment());
                 ft.commit();

@@ -208,14 +208,14 @@ public class OrderDetailPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(Result<OrderDetailBean> bean) {
-                        L.e("result==", bean.toString());
-                        L.e("OrderDetailBean==", String.valueOf(bean.data));
+                    public void onNext(Result<OrderDetailBean> result) {
+                        L.e("result==", result.toString());
+                        L.e("OrderDetailBean==", String.valueOf(result.data));
                         activity.showDataView();
-                        if (bean.error.equals("0")) {
-                            activity.getDetailSuc(bean.data);
+                        if (result.error.equals("0")) {
+                            activity.getDetailSuc(result.data);
                         } else {
-                            showToast(bean.message);
+                            showToast(result.message);
                         }
                     }
                 }));

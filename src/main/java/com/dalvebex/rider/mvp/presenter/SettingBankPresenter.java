@@ -61,12 +61,12 @@ public class SettingBankPresenter extends BasePresenter {
         addSubscription(subscription);
     }
 
-    public void setBank(String bankType, String nickName, String setBankId, String bankName) {
+    public void setBank(String bankType, String accountName, String account, String bankName) {
         JSONObject object = new JSONObject();
         try {
             object.put("account_type", bankType);
-            object.put("account_name", nickName);
-            object.put("account", setBankId);
+            object.put("account_name", accountName);
+            object.put("account", account);
             object.put("account_title", bankName);
 
         } catch (JSONException e) {

@@ -24,5 +24,5 @@ public interface IRegisterView {
 
     void registerFailed();
 
-    void getCitySuc(String province, String city, String direction);
+    void getCitySuc(String province, String city, String cityId);
 }
