@@ -167,7 +167,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                 String o_lat = bean.getO_lat();
                 String lng = bean.getLng();
                 String lat = bean.getLat();
-                bundle.putString("status", status + "");
+                bundle.putString("status", status);
                 // Keys statu1–statu8 are a fixed contract with RoutePlanningActivity, and latitude
                 // comes before longitude. 1/2 are the o_ coordinates, the ones shown in the
                 // re_quhuo block; 3/4 are the receiving coordinates; 5/6 the two addresses; 7/8
@@ -180,7 +180,7 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                 bundle.putString("statu6",bean.getAddr());
                 bundle.putString("statu7",bean.getO_house());
                 bundle.putString("statu8",bean.getHouse());
-                L.e("status",status+"");
+                L.e("status",status);
                 L.e("quhuolng",bean.getO_lng());
                 L.e("quhuolat",bean.getO_lat());
                 L.e("showhuolng",bean.getLng());
@@ -192,13 +192,13 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailPresenter> imp
                 if (bean == null) {
                     break;
                 }
-                Intent intent1 = new Intent(this, OrderJDActivity.class);
-                Bundle bundle1 = new Bundle();
+                Intent logIntent = new Intent(this, OrderJDActivity.class);
+                Bundle logBundle = new Bundle();
                 // The cast throws ClassCastException if the list returned by getLogs is not
                 // Serializable.
-                bundle1.putSerializable("log", (Serializable) bean.getLogs());
-                intent1.putExtra("bundle", bundle1);
-                startActivity(intent1);
+                logBundle.putSerializable("log", (Serializable) bean.getLogs());
+                logIntent.putExtra("bundle", logBundle);
+                startActivity(logIntent);
                 break;
             case R.id.img_call_quhuo:
                 if (bean == null) {

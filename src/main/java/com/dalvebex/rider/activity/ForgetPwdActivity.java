@@ -124,8 +124,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
     public void sendSmsSuc() {
         // Each successful send starts a new thread running HandlerTimeGo on tvSendCode, with 60
         // and the retry label.
-        Thread mtHandler=new Thread(new HandlerTimeGo(60,null,tvSendCode,this, "再次发送"));
-        mtHandler.start();
+        new Thread(new HandlerTimeGo(60,null,tvSendCode,this, "再次发送")).start();
     }
 
     @Override

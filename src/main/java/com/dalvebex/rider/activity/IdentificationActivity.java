@@ -3,7 +3,6 @@ package com.dalvebex.rider.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -141,12 +140,10 @@ public class IdentificationActivity extends BaseActivity<IdentificationPresenter
                 if (resultCode == RESULT_OK) {
                     // The path is rebuilt from picName, not taken from the returned intent.
                     file = new File(Environment.getExternalStorageDirectory(), picName);
-                    Bitmap bitmap=null;
                     try {
                         // The image is scaled to fit 330×210 before preview. If that fails, only
                         // the preview is skipped; file is still set and can be submitted.
-                        bitmap = util.getSmallBitmap(file,330,210);
-                        imgIdpic.setImageBitmap(bitmap);
+                        imgIdpic.setImageBitmap(util.getSmallBitmap(file,330,210));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

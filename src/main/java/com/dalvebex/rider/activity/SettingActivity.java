@@ -226,8 +226,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
      */
     private boolean switchNoticeStatus() {
         NotificationManagerCompat manager = NotificationManagerCompat.from(RiderApp.getInstance());
-        boolean areNotificationsEnabled = manager.areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return manager.areNotificationsEnabled();
     }
 
     private void switchShockStatus() {

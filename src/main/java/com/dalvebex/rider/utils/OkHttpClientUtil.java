@@ -6,6 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.jkyeo.basicparamsinterceptor.BasicParamsInterceptor;
 import com.dalvebex.rider.base.RiderApp;
+import com.dalvebex.rider.command.Const;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,9 +54,9 @@ public class OkHttpClientUtil {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     return new BasicParamsInterceptor.Builder()
-                            .addParam("CLIENT_API", "STAFF")
-                            .addParam("CLIENT_OS", "ANDROID")
-                            .addParam("CLIENT_VER", "1.0")
+                            .addParam("CLIENT_API", Const.STAFF)
+                            .addParam("CLIENT_OS", Const.CLIENT_OS)
+                            .addParam("CLIENT_VER", Const.CLIENT_VER)
                             .addParam("LAT", Sputil.getValue("SP_lat"))
                             .addParam("LNG", Sputil.getValue("SP_lng"))
                             .addParam("REGISTER_ID", JPushInterface.getRegistrationID(RiderApp.getInstance()))
@@ -72,8 +73,7 @@ public class OkHttpClientUtil {
                         // logged request already carries the basic params.
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
-                            Request original = chain.request();
-                            Request request = original;
+                            Request request = chain.request();
                             Log.i("intercept", "url =" + request.url() + request.body().contentType());
                             Log.i("request.body", request.body().toString());
                             return chain.proceed(request);

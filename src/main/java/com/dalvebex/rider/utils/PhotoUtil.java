@@ -198,13 +198,13 @@ public class PhotoUtil {
         if (Build.VERSION.SDK_INT >= 20) {
             imageUri = FileProvider.getUriForFile(context,
                     "com.dalvebex.rider", imageFile);
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
 
             // 添加这一句表示对目标应用临时授权该Uri所代表的文件
-            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            activity.startActivityForResult(intent2, TAKE_PHOTO);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            activity.startActivityForResult(intent, TAKE_PHOTO);
         } else {
             // Older devices get a plain file Uri on a different path. The result comes back under
             // TAKE_PHOTO_BELOW_KIT.
@@ -300,8 +300,7 @@ public class PhotoUtil {
         mPopWindow.setContentView(closeView);
         mPopWindow.setFocusable(true);
         mPopWindow.setAnimationStyle(R.style.pop_add_ainm);
-        ColorDrawable dw = new ColorDrawable(0x70000000);
-        mPopWindow.setBackgroundDrawable(dw);
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x70000000));
         mPopWindow.showAtLocation(closeView, Gravity.BOTTOM, 0, 0);
     }
 

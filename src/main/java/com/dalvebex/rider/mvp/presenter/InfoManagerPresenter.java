@@ -166,8 +166,7 @@ public class InfoManagerPresenter extends BasePresenter {
         mPopWindow.setAnimationStyle(com.dalvebex.rider.R.style.pop_add_ainm);
         // This is ARGB black with alpha 0x70, which is 112/255 or about 44% opacity, and it dims
         // the screen behind the choices.
-        ColorDrawable dw = new ColorDrawable(0x70000000);
-        mPopWindow.setBackgroundDrawable(dw);
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x70000000));
         mPopWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
