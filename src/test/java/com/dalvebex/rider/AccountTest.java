@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalvebex.rider.activity.ForgetPwdActivity;
 import com.dalvebex.rider.activity.IdentificationActivity;
@@ -75,11 +74,6 @@ public class AccountTest extends RiderTest {
     static <T extends ActivityController<? extends Activity>> T loaded(T info) {
         await(() -> !text(info.get(), R.id.tv_verify).isEmpty());
         return info;
-    }
-
-    static String text(Activity a, int id) {
-        TextView view = a.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /** Taps a view once the taps before it have settled (ButterKnife drops taps that come too close). */

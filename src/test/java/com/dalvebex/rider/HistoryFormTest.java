@@ -26,11 +26,6 @@ public class HistoryFormTest extends RiderTest {
 
     private static final long SEEDED = System.currentTimeMillis() / 1000;
 
-    private static String text(FormActivity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? null : v.getText().toString();
-    }
-
     private static String rows(HistroyActivity a) {
         RecyclerView list = a.findViewById(R.id.recylerview);
         StringBuilder s = new StringBuilder();

@@ -29,29 +29,12 @@ import com.dalvebex.rider.service.LocationService;
 import com.dalvebex.rider.utils.CrashHandler;
 import com.dalvebex.rider.utils.Sputil;
 
-import java.io.PrintStream;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends RiderTest {
-
-    private static final StringBuffer serverLog = new StringBuffer();
-
-    @BeforeClass
-    public static void readServerLog() {
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                serverLog.append((char) b);
-                out.write(b);
-            }
-        }, true));
-    }
 
     @Before
     public void lastPosition() {
@@ -95,7 +78,7 @@ public class LaunchTest extends RiderTest {
         at.setTime(System.currentTimeMillis());
         at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(at);
-        await(() -> serverLog.indexOf("staff/account/location -> 0 ok") >= 0);
+        await(() -> serverPrinted().contains("staff/account/location -> 0 ok"));
         assertEquals("39.9142", Sputil.getValue("SP_lat"));
         assertEquals("116.4105", Sputil.getValue("SP_lng"));
     }

@@ -4,7 +4,6 @@ import static com.dalvebex.rider.AccountTest.click;
 import static com.dalvebex.rider.AccountTest.info;
 import static com.dalvebex.rider.AccountTest.main;
 import static com.dalvebex.rider.AccountTest.open;
-import static com.dalvebex.rider.AccountTest.text;
 import static com.dalvebex.rider.AccountTest.toast;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;

@@ -34,11 +34,6 @@ public class OrderDetailTest extends RiderTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? null : v.getText().toString();
-    }
-
     private static int vis(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }

@@ -16,19 +16,8 @@ import com.dalvebex.rider.utils.Sputil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class PasswordTest extends RiderTest {
-
-    private static void type(ForgetPwdActivity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void expect(ForgetPwdActivity screen, int button, String toast) {
-        ShadowToast.reset();
-        screen.findViewById(button).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
 
     private static ForgetPwdActivity open(Intent intent) {
         return Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();

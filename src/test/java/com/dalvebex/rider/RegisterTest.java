@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -22,13 +21,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends RiderTest {
-
-    private static void type(RegisterActivity reg, int id, String text) {
-        ((EditText) reg.findViewById(id)).setText(text);
-    }
 
     private static RegisterActivity open() {
         return Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -106,12 +100,6 @@ public class RegisterTest extends RiderTest {
         assertEquals("浙江省-宁波市", ((TextView) reg.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("宁波市", Sputil.getValue("SP_cityName"));
         assertEquals("330200", Sputil.getValue("SP_cityId"));
-    }
-
-    private static void expect(RegisterActivity reg, int button, String toast) {
-        ShadowToast.reset();
-        reg.findViewById(button).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 4: checks toast without a request; bad code or used mobile: server's message; a down server: 网络错误. */

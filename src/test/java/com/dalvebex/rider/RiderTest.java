@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.RiderBackend;
 
@@ -120,6 +121,23 @@ public abstract class RiderTest {
         return found.size();
     }
 
+    /** The view's text, or "" where the screen has no such view. */
+    public static String text(Activity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the button and checks the toast it gives (null: none). */
+    public static void expect(Activity screen, int button, String toast) {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     /** Waits for the toast with this text. */
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -132,16 +150,19 @@ public abstract class RiderTest {
         return next[0];
     }
 
+    /** All that the backend has printed so far. */
+    public static String serverPrinted() {
+        synchronized (serverOut) {
+            return serverOut.toString();
+        }
+    }
+
     /** The last code the backend's SMS gateway printed for this mobile. */
     public static String smsCode(String mobile) {
         Pattern p = Pattern.compile("SMS " + mobile + " (\\d{6})");
         String[] code = new String[1];
         await(() -> {
-            String text;
-            synchronized (serverOut) {
-                text = serverOut.toString();
-            }
-            Matcher m = p.matcher(text);
+            Matcher m = p.matcher(serverPrinted());
             while (m.find()) {
                 code[0] = m.group(1);
             }
